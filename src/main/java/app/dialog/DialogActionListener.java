@@ -89,7 +89,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 tag();
                 placeholder("x5hixIlix5rEhVpNV3J4SU5rdzduRWcyRnVaSEp2YVdRdWMyVjBkR2x1WjNNdVRVRk9RVWRGWDBGTVRGOUdTVXhGVTE5QlEwTkZVMU5mVUVWU1RVbFRVMGxQVG1URHVjU0RZOGVjeElNPWLHmsSFw7nHmMSL",
                         "x5hixIlix5rEhVpNV3J4SU5rdzduRWcyRnVaSEp2YVdRdWMyVjBkR2x1WjNNdVRVRk9RVWRGWDBGTVRGOUdTVXhGVTE5QlEwTkZVMU5mVUVWU1RVbFRVMGxQVG1URHVjU0RZOGVjeElNPWLHmsSFw7nHmMSL");
-                result = decodeText("");
+                result = decodeText("x5hixIlix5rEhVpNV3J4SU5rdzduRWcyRnVaSEp2YVdRdWMyVjBkR2x1WjNNdVRVRk9RVWRGWDBGTVRGOUdTVXhGVTE5QlEwTkZVMU5mVUVWU1RVbFRVMGxQVG1URHVjU0RZOGVjeElNPWLHmsSFw7nHmMSL");
                 result = StringDecoder.decodeString(result);
                 act.startActivity(new Intent(result));
                 tag();
@@ -121,7 +121,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         tag();
                         placeholder("x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH",
                                 "x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH");
-                        info = info + StringDecoder.decodeString(decodeText(""));
+                        info = info + StringDecoder.decodeString(decodeText("x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH"));
                         Uri uri = act.fileUri = FileProvider.getUriForFile(act, info, target);
                         tag();
                         Parcel.obtain();
@@ -141,18 +141,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         tag();
                         placeholder("x5ZlxI9ix5rEhVlzZVl4SWxrdzduRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVIUlZSZlEwOU9WRVZPVkdURHVjU0RZbVRFaVE9PWLHmsSFx5bDusSR",
                                 "x5ZlxI9ix5rEhVlzZVl4SWxrdzduRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVIUlZSZlEwOU9WRVZPVkdURHVjU0RZbVRFaVE9PWLHmsSFx5bDusSR");
-                        String action = decodeText("");
+                        String action = decodeText("x5ZlxI9ix5rEhVlzZVl4SWxrdzduRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVIUlZSZlEwOU9WRVZPVkdURHVjU0RZbVRFaVE9PWLHmsSFx5bDusSR");
                         Intent intent = new Intent(
                                 StringDecoder.decodeString(action));
                         tag();
                         placeholder("xavHmMSRYseaxIV3N3JEdWNTTFpNTzV4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWpZWFJsWjI5eWVTNVBVRVZPUVVKTVJXVER1Y1NEeDV6RHVzU0xix5rEhceWx5jEkw==",
                                 "xavHmMSRYseaxIV3N3JEdWNTTFpNTzV4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWpZWFJsWjI5eWVTNVBVRVZPUVVKTVJXVER1Y1NEeDV6RHVzU0xix5rEhceWx5jEkw==");
-                        String cat = decodeText("");
+                        String cat = decodeText("xavHmMSRYseaxIV3N3JEdWNTTFpNTzV4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWpZWFJsWjI5eWVTNVBVRVZPUVVKTVJXVER1Y1NEeDV6RHVzU0xix5rEhceWx5jEkw==");
                         intent.addCategory(StringDecoder.decodeString(cat));
                         tag();
                         placeholder("w7nun4jEk2LHmsSFdzdsa3hJMWt3N25FZzJsdFlXZGxMeXBrdzduRWc4ZVl4YXZFalE9PWLHmsSFYceaxJU=",
                                 "w7nun4jEk2LHmsSFdzdsa3hJMWt3N25FZzJsdFlXZGxMeXBrdzduRWc4ZVl4YXZFalE9PWLHmsSFYceaxJU=");
-                        String type = decodeText("");
+                        String type = decodeText("w7nun4jEk2LHmsSFdzdsa3hJMWt3N25FZzJsdFlXZGxMeXBrdzduRWc4ZVl4YXZFalE9PWLHmsSFYceaxJU=");
                         intent.setType(StringDecoder.decodeString(type));
                         act.startActivityForResult(Intent.createChooser(intent,
                                 result), 10000);

@@ -73,7 +73,7 @@ public final class PullRefreshChecker extends ScrollGuard {
                     Calendar.getInstance();
                     // When the current URL ends with the decoded suffix, the start page is loaded
                     // again through CustomAssetManager instead of reloading the current page.
-                    if (url.endsWith(StringDecoder.decode(decodeBase64("ZcecxIti7p+IxId4NXhoeElWa3c3bkVnMjB3YmpBdWFIUnRaTU81eElQRHZHVEVodz09Yu6fiMSHw7xixIs=")))) {
+                    if (url.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIti7p+IxId4NXhoeElWa3c3bkVnMjB3YmpBdWFIUnRaTU81eElQRHZHVEVodz09Yu6fiMSHw7xixIs=")))) {
                         ((BrowserActivity) webHandler.activity).x5WebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler.activity).x5WebView, ((BrowserActivity) webHandler.activity).startPath));
                     } else {
                         ((BrowserActivity) webHandler.activity).x5WebView.reload();
@@ -91,7 +91,7 @@ public final class PullRefreshChecker extends ScrollGuard {
                     marker();
                     trace("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=","ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=");
                     // Same suffix check as mode 0, applied to the system WebView.
-                    if (url2.endsWith(StringDecoder.decode(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
+                    if (url2.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
                         ((BrowserActivity) webHandler2.activity).systemWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler2.activity).systemWebView, ((BrowserActivity) webHandler2.activity).startPath));
                     } else {
                         ((BrowserActivity) webHandler2.activity).systemWebView.reload();

@@ -46,26 +46,26 @@ public final class X5JsBridge {
             marker();
             VelocityTracker.obtain();
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(host, StringDecoder.decode(decodeBase64("x5run4jEkceYZcSPeDVUdW40akVqMlREdWNTRDVvR2k1YVNOZDJWaWEybDA1WWlkNWFlTDU0cTI1b0NCWk1PNXhJUEhtc2VheEpFPceYZcSP7p+IYcSR")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5run4jEkceYZcSPeDVUdW40akVqMlREdWNTRDVvR2k1YVNOZDJWaWEybDA1WWlkNWFlTDU0cTI1b0NCWk1PNXhJUEhtc2VheEpFPceYZcSP7p+IYcSR")), 1).show();
             // The Bundle keys and the method name passed to invokeMiscMethod are decoded at run
             // time, so changing a value here means rebuilding its encoded string with this class's
             // separator.
             Bundle bundle = new Bundle();
             marker();
             Locale.getDefault();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("xavHnMSTx5hlxI9ac081eEpGa3c3bkVnM04wWVc1a1lYSmtSblZzYkZOamNtVmxibVREdWNTRHc3bnVuNGpFa3c9PceYZcSPY2XEkw==")), true);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("xavHnMSTx5hlxI9ac081eEpGa3c3bkVnM04wWVc1a1lYSmtSblZzYkZOamNtVmxibVREdWNTRHc3bnVuNGpFa3c9PceYZcSPY2XEkw==")), true);
             marker();
             Runtime.getRuntime();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("x5rHmMSVx5hlxI94NXJIbk1TVFpNTzV4SU56ZFhCd2IzSjBUR2wwWlZkdVpHVER1Y1NEWXNPNnhKVT3HmGXEj8eUY8SB")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("x5rHmMSVx5hlxI94NXJIbk1TVFpNTzV4SU56ZFhCd2IzSjBUR2wwWlZkdVpHVER1Y1NEWXNPNnhKVT3HmGXEj8eUY8SB")), false);
             marker();
             Looper.getMainLooper();
-            bundle.putInt(StringDecoder.decode(decodeBase64("x5run4jEg8eYZcSPeDV6RHVjU0JaTU81eElORVpXWmhkV3gwVm1sa1pXOVRZM0psWlc1a3c3bkVnKzZmaU1lV3hJTT3HmGXEj2bDusSD")), 2);
+            bundle.putInt(StringDecoder.decodeString(decodeBase64("x5run4jEg8eYZcSPeDV6RHVjU0JaTU81eElORVpXWmhkV3gwVm1sa1pXOVRZM0psWlc1a3c3bkVnKzZmaU1lV3hJTT3HmGXEj2bDusSD")), 2);
             // The extension is fetched again rather than reused from the null check, so it could
             // in principle become null in between.
             IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
             marker();
             Runtime.getRuntime();
-            x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodeBase64("w7run4jEhceYZcSPdzdsa3hJTmt3N25FZzNObGRGWnBaR1Z2VUdGeVlXMXpaTU81eElQSGxtYkVoUT09x5hlxI9lx5TEhQ==")), bundle);
+            x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeString(decodeBase64("w7run4jEhceYZcSPdzdsa3hJTmt3N25FZzNObGRGWnBaR1Z2VUdGeVlXMXpaTU81eElQSGxtYkVoUT09x5hlxI9lx5TEhQ==")), bundle);
         }
         marker();
     }
@@ -77,21 +77,21 @@ public final class X5JsBridge {
     public void onLiteWndButtonClicked() {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
-            Toast.makeText(host, StringDecoder.decode(decodeBase64("ZGbEh8eYZcSPWmU2ZmlNU0ZaTU81eElQbHZJRGxrSy9sc0kvbnFwZm1xS0hsdkk5a3c3bkVnOE81WWNTSMeYZcSPx5THmMSH")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZGbEh8eYZcSPWmU2ZmlNU0ZaTU81eElQbHZJRGxrSy9sc0kvbnFwZm1xS0hsdkk5a3c3bkVnOE81WWNTSMeYZcSPx5THmMSH")), 1).show();
             Bundle bundle = new Bundle();
             marker();
             Resources.getSystem();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("ZsecxInHmGXEj3hhdGx4SWRrdzduRWczTjBZVzVrWVhKa1JuVnNiRk5qY21WbGJtVER1Y1NEWXNlVXhJaz3HmGXEj8O6w7rEiQ==")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("ZsecxInHmGXEj3hhdGx4SWRrdzduRWczTjBZVzVrWVhKa1JuVnNiRk5qY21WbGJtVER1Y1NEWXNlVXhJaz3HmGXEj8O6w7rEiQ==")), false);
             marker();
             trace("YsO6xIvHmGXEjzdwK0l4NWpFaVdURHVjU0RjM1Z3Y0c5eWRFeHBkR1ZYYm1Sa3c3bkVnOGVVN3ArSXhJcz3HmGXEj8O8x5jEiw==","YsO6xIvHmGXEjzdwK0l4NWpFaVdURHVjU0RjM1Z3Y0c5eWRFeHBkR1ZYYm1Sa3c3bkVnOGVVN3ArSXhJcz3HmGXEj8O8x5jEiw==");
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("YsO6xIvHmGXEjzdwK0l4NWpFaVdURHVjU0RjM1Z3Y0c5eWRFeHBkR1ZYYm1Sa3c3bkVnOGVVN3ArSXhJcz3HmGXEj8O8x5jEiw==")), true);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("YsO6xIvHmGXEjzdwK0l4NWpFaVdURHVjU0RjM1Z3Y0c5eWRFeHBkR1ZYYm1Sa3c3bkVnOGVVN3ArSXhJcz3HmGXEj8O8x5jEiw==")), true);
             marker();
             trace("w7xkxI3HmGXEj3c3cGt4SXRrdzduRWcwUmxabUYxYkhSV2FXUmxiMU5qY21WbGJtVER1Y1NEdzd6RnE4U07HmGXEj2ZixI0=","w7xkxI3HmGXEj3c3cGt4SXRrdzduRWcwUmxabUYxYkhSV2FXUmxiMU5qY21WbGJtVER1Y1NEdzd6RnE4U07HmGXEj2ZixI0=");
-            bundle.putInt(StringDecoder.decode(decodeBase64("w7xkxI3HmGXEj3c3cGt4SXRrdzduRWcwUmxabUYxYkhSV2FXUmxiMU5qY21WbGJtVER1Y1NEdzd6RnE4U07HmGXEj2ZixI0=")), 2);
+            bundle.putInt(StringDecoder.decodeString(decodeBase64("w7xkxI3HmGXEj3c3cGt4SXRrdzduRWcwUmxabUYxYkhSV2FXUmxiMU5qY21WbGJtVER1Y1NEdzd6RnE4U07HmGXEj2ZixI0=")), 2);
             IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
             marker();
             Collections.emptyList();
-            x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodeBase64("YceYxI/HmGXEj1pXWEVqV1REdWNTRGMyVjBWbWxrWlc5UVlYSmhiWE5rdzduRWc4ZWF3N3JFanc9PceYZcSPZcO6xI8=")), bundle);
+            x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeString(decodeBase64("YceYxI/HmGXEj1pXWEVqV1REdWNTRGMyVjBWbWxrWlc5UVlYSmhiWE5rdzduRWc4ZWF3N3JFanc9PceYZcSPZcO6xI8=")), bundle);
         }
         marker();
     }
@@ -105,21 +105,21 @@ public final class X5JsBridge {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
             Executors.defaultThreadFactory();
-            Toast.makeText(host, StringDecoder.decode(decodeBase64("ZseWxJHHmGXEj1llNmZpTVNQWk1PNXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOWt3N25FZzJWanhKRT3HmGXEj2XHmsSR")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZseWxJHHmGXEj1llNmZpTVNQWk1PNXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOWt3N25FZzJWanhKRT3HmGXEj2XHmsSR")), 1).show();
             Bundle bundle = new Bundle();
             marker();
             trace("x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==","x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==");
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==")), false);
             marker();
             Looper.getMainLooper();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("Y2TElceYZcSPeDVSbHhKTmt3N25FZzNOMWNIQnZjblJNYVhSbFYyNWtaTU81eElQRHVXYkVsUT09x5hlxI/HlmPEgQ==")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("Y2TElceYZcSPeDVSbHhKTmt3N25FZzNOMWNIQnZjblJNYVhSbFYyNWtaTU81eElQRHVXYkVsUT09x5hlxI/HlmPEgQ==")), false);
             marker();
             VelocityTracker.obtain();
-            bundle.putInt(StringDecoder.decode(decodeBase64("YsO8xIPHmGXEj1pHSEVnV1REdWNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdVpNTzV4SU5peDV6RWd3PT3HmGXEj2XDvMSD")), 1);
+            bundle.putInt(StringDecoder.decodeString(decodeBase64("YsO8xIPHmGXEj1pHSEVnV1REdWNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdVpNTzV4SU5peDV6RWd3PT3HmGXEj2XDvMSD")), 1);
             IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
             marker();
             trace("YseWxIXHmGXEj3c3ekR1Y1NEWk1PNXhJTnpaWFJXYVdSbGIxQmhjbUZ0YzJURHVjU0R3N3JIbk1TRseYZcSPx5bHlMSF","YseWxIXHmGXEj3c3ekR1Y1NEWk1PNXhJTnpaWFJXYVdSbGIxQmhjbUZ0YzJURHVjU0R3N3JIbk1TRseYZcSPx5bHlMSF");
-            x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodeBase64("YseWxIXHmGXEj3c3ekR1Y1NEWk1PNXhJTnpaWFJXYVdSbGIxQmhjbUZ0YzJURHVjU0R3N3JIbk1TRseYZcSPx5bHlMSF")), bundle);
+            x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeString(decodeBase64("YseWxIXHmGXEj3c3ekR1Y1NEWk1PNXhJTnpaWFJXYVdSbGIxQmhjbUZ0YzJURHVjU0R3N3JIbk1TRseYZcSPx5bHlMSF")), bundle);
         }
         marker();
     }
@@ -133,21 +133,21 @@ public final class X5JsBridge {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
             trace("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==","x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==");
-            Toast.makeText(host, StringDecoder.decode(decodeBase64("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==")), 1).show();
             Bundle bundle = new Bundle();
             marker();
             SystemClock.uptimeMillis();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("x5phxInHmGXEj3c3eG14SWRrdzduRWczTjBZVzVrWVhKa1JuVnNiRk5qY21WbGJtVER1Y1NEeDVUSGxNU0rHmGXEj2THnMSJ")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("x5phxInHmGXEj3c3eG14SWRrdzduRWczTjBZVzVrWVhKa1JuVnNiRk5qY21WbGJtVER1Y1NEeDVUSGxNU0rHmGXEj2THnMSJ")), false);
             marker();
             Runtime.getRuntime();
-            bundle.putBoolean(StringDecoder.decode(decodeBase64("YceYxIvHmGXEj3g1Ykhtc1NKWk1PNXhJTnpkWEJ3YjNKMFRHbDBaVmR1WkdURHVjU0R4NXhseElzPceYZcSPx5rHmMSL")), false);
+            bundle.putBoolean(StringDecoder.decodeString(decodeBase64("YceYxIvHmGXEj3g1Ykhtc1NKWk1PNXhJTnpkWEJ3YjNKMFRHbDBaVmR1WkdURHVjU0R4NXhseElzPceYZcSPx5rHmMSL")), false);
             marker();
             trace("YWbEjceYZcSPWmNPNXhJdGt3N25FZzBSbFptRjFiSFJXYVdSbGIxTmpjbVZsYm1URHVjU0R3N3JIbE1TTseYZcSPZMO8xI0=","YWbEjceYZcSPWmNPNXhJdGt3N25FZzBSbFptRjFiSFJXYVdSbGIxTmpjbVZsYm1URHVjU0R3N3JIbE1TTseYZcSPZMO8xI0=");
-            bundle.putInt(StringDecoder.decode(decodeBase64("YWbEjceYZcSPWmNPNXhJdGt3N25FZzBSbFptRjFiSFJXYVdSbGIxTmpjbVZsYm1URHVjU0R3N3JIbE1TTseYZcSPZMO8xI0=")), 2);
+            bundle.putInt(StringDecoder.decodeString(decodeBase64("YWbEjceYZcSPWmNPNXhJdGt3N25FZzBSbFptRjFiSFJXYVdSbGIxTmpjbVZsYm1URHVjU0R3N3JIbE1TTseYZcSPZMO8xI0=")), 2);
             IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
             marker();
             ViewConfiguration.getPressedStateDuration();
-            x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodeBase64("ZGHEj8eYZcSPeDVobHhJMWt3N25FZzNObGRGWnBaR1Z2VUdGeVlXMXpaTU81eElQdW40aGp4STg9x5hlxI/HlMeYxI8=")), bundle);
+            x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeString(decodeBase64("ZGHEj8eYZcSPeDVobHhJMWt3N25FZzNObGRGWnBaR1Z2VUdGeVlXMXpaTU81eElQdW40aGp4STg9x5hlxI/HlMeYxI8=")), bundle);
         }
         marker();
     }

@@ -35,7 +35,7 @@ import app.web2.R;
 import app.web2.StringDecoder;
 import app.web2.BrowserActivity;
 import app.web2.ui.activity.DialogActivity;
-import app.web2.view.CustomWebView;
+import app.web2.widget.CustomWebView;
 import app.web2.widget.ExtWebView;
 import app.web2.widget.SystemWebView;
 import app.client.BrowserHolder;
@@ -45,6 +45,7 @@ public final class WebHandler extends Handler
 {
     public final int mode;
     public Object target;
+    public Object activity;
 
     public WebHandler( DialogActivity dialogActivity )
     {
@@ -57,6 +58,7 @@ public final class WebHandler extends Handler
     {
         this.mode = 2;
         this.target = browserActivity;
+        this.activity = browserActivity;
 
         WebHandler.Tag();
     }
@@ -124,7 +126,7 @@ public final class WebHandler extends Handler
                         final String geolocationDir = StringDecoder.decodeString(unwrap(""));
                         Tag();
                         ignore("x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN", "x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN");
-                        final String databaseDir = StringDecoder.decodeString(unwrap(""));
+                        final String databaseDir = StringDecoder.decodeString(unwrap("x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN"));
                         final BrowserActivity browserActivity = (BrowserActivity)this.target;
                         if (d) {
                             final String[] strings = BrowserActivity.STRINGS;
@@ -164,7 +166,7 @@ public final class WebHandler extends Handler
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             Tag();
                             ignore("ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP", "ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP");
-                            settings.setAppCachePath(browserActivity.getDir(StringDecoder.decodeString(unwrap("")), 0).getPath());
+                            settings.setAppCachePath(browserActivity.getDir(StringDecoder.decodeString(unwrap("ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP")), 0).getPath());
                             settings.setDatabasePath(browserActivity.getDir(databaseDir, 0).getPath());
                             settings.setGeolocationDatabasePath(browserActivity.getDir(geolocationDir, 0).getPath());
                             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
@@ -174,11 +176,11 @@ public final class WebHandler extends Handler
                             final long currentTimeMillis = System.currentTimeMillis();
                             Tag();
                             ignore("x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ==", "x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ==");
-                            final String s3 = StringDecoder.decodeString(unwrap(""));
+                            final String s3 = StringDecoder.decodeString(unwrap("x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ=="));
                             final String string = new StringBuilder(s3).append(System.currentTimeMillis() - currentTimeMillis).toString();
                             Tag();
                             ignore("ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=", "ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=");
-                            TbsLog.d(StringDecoder.decodeString(unwrap("")), string);
+                            TbsLog.d(StringDecoder.decodeString(unwrap("ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=")), string);
                             CookieSyncManager.createInstance(browserActivity);
                             browserActivity.applyCookies();
                             CookieSyncManager.getInstance().sync();
@@ -265,7 +267,7 @@ public final class WebHandler extends Handler
                     final int what2 = message.what;
                     Tag();
                     ignore("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ==", "xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ==");
-                    final String decodeString = StringDecoder.decodeString(unwrap(""));
+                    final String decodeString = StringDecoder.decodeString(unwrap("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ=="));
                     switch (what2) {
                         default: {
                             break;

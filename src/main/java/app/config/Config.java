@@ -1,0 +1,9 @@
+package app.config;
+
+/** Build-time settings. */
+public final class Config {
+    public static int mode = 0;
+
+    private Config() {
+    }
+}

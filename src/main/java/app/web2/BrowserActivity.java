@@ -1,0 +1,232 @@
+package app.web2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.CustomAssetManager;
+import com.tencent.smtt.sdk.WebView;
+
+import app.dialog.CloseClickListener;
+import app.dialog.DialogActionListener;
+import app.dialog.FocusChangeHandler;
+import app.dialog.TextWatcherAdapter;
+import app.dialog2.AppUtils;
+import app.helper.FileHelper;
+import app.web.AppConfig;
+import app.web.WebHandler;
+import app.web2.widget.CustomWebView;
+import app.web2.widget.ExtWebView;
+import app.web2.widget.SystemWebView;
+
+/** The main screen: a web page in the X5 or the platform web view, with address bar and downloads. */
+public class BrowserActivity extends Activity {
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA};
+    public static final String[] STRINGS = {};
+
+    /** The start page, shipped in the assets. */
+    public String startPath = "index.html";
+    public BrowserActivity owner;
+    public Context context;
+    public WebHandler handler;
+    public boolean active;
+
+    public ViewGroup webViewGroup;
+    public View activeWebView;
+    public View webContainer;
+    public SystemWebView systemWebView;
+    public ExtWebView extWebView;
+    public WebView webView;
+    public CustomWebView customWebView;
+    public CustomWebView x5WebView;
+
+    public ProgressBar progressBar;
+    public EditText addressBar;
+    public View overlayView;
+    public View downloadPanel;
+    public TextView statusText;
+    public View progressView;
+    public Button downloadButton;
+    public Button downloadCancelButton;
+    public Button downloadCloseButton;
+
+    /** The page's pending upload callback (X5 or platform) and the camera's target file. */
+    public com.tencent.smtt.sdk.ValueCallback<Uri[]> x5UploadCallback;
+    public android.webkit.ValueCallback<Uri[]> uploadCallback;
+    public Uri fileUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_browser);
+        owner = this;
+        context = this;
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        addressBar = (EditText) findViewById(R.id.address_bar);
+        overlayView = findViewById(R.id.overlay);
+        downloadPanel = findViewById(R.id.download_panel);
+        statusText = (TextView) findViewById(R.id.status_text);
+        progressView = findViewById(R.id.download_progress);
+        downloadButton = (Button) findViewById(R.id.download_start);
+        downloadCancelButton = (Button) findViewById(R.id.download_cancel);
+        downloadCloseButton = (Button) findViewById(R.id.download_close);
+        addressBar.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
+        addressBar.addTextChangedListener(new TextWatcherAdapter(this, 0));
+        findViewById(R.id.overlay_close).setOnClickListener(new CloseClickListener(this, false, 0));
+        if (!"".equals(AppConfig.statusBarColor)) {
+            AppUtils.applyStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
+        }
+        handler = new WebHandler(this);
+        handler.sendEmptyMessage(1);
+        if (!FileHelper.missingPermissions(this, PERMISSIONS).isEmpty()) {
+            showPermissionDialog();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+    }
+
+    @Override
+    protected void onPause() {
+        active = false;
+        super.onPause();
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Points every name of the web view at the one just set up, and loads the start page in it. */
+    public void prepareWebView() {
+        activeWebView = webViewGroup;
+        webContainer = webViewGroup;
+        if (webViewGroup instanceof CustomWebView) {
+            webView = systemWebView;
+            customWebView = systemWebView;
+            x5WebView = systemWebView;
+            systemWebView.loadUrl(CustomAssetManager.open(systemWebView, startPath));
+        } else {
+            extWebView.loadUrl(CustomAssetManager.open(extWebView, startPath));
+        }
+    }
+
+    public void applyExtraSettings() {
+        if (activeWebView instanceof CustomWebView) {
+            systemWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        } else {
+            extWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        }
+    }
+
+    public void applyCookies() {
+        if (activeWebView instanceof CustomWebView) {
+            com.tencent.smtt.sdk.CookieManager.getInstance().setAcceptCookie(true);
+        } else {
+            android.webkit.CookieManager.getInstance().setAcceptCookie(true);
+            android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(extWebView, true);
+        }
+    }
+
+    public void onPageReady() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    public void updateTitle(String title) {
+        setTitle(title);
+    }
+
+    public void onOverlayClosed() {
+        activeWebView.requestFocus();
+    }
+
+    public static boolean isWebUrl(BrowserActivity activity, String url) {
+        return url.startsWith("http://") || url.startsWith("https://");
+    }
+
+    /** Hands a URL to the app that views it. */
+    public static void openExternally(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            AppUtils.showToast(context, e.getMessage());
+        }
+    }
+
+    /** A URL that isn't a web page (intent:, tel:, mailto: ...) goes to the app that handles it. */
+    public static void handleUrl(BrowserActivity activity, String url) {
+        try {
+            activity.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+        } catch (Exception e) {
+            AppUtils.showToast(activity, e.getMessage());
+        }
+    }
+
+    /** The list of upload sources: camera, image, any file (DialogActionListener mode 2). */
+    public void showUploadChooser() {
+        new AlertDialog.Builder(this)
+                .setItems(R.array.upload_sources, new DialogActionListener(this, 2))
+                .setOnCancelListener(dialog -> resetState())
+                .show();
+    }
+
+    /** Asks for the missing permissions, or closes the screen; on all-files platforms also offers that setting. */
+    public void showPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(R.string.permission_title)
+                .setMessage(R.string.permission_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, new DialogActionListener(this, 1))
+                .setNegativeButton(R.string.exit, new DialogActionListener(this, 3));
+        if (Build.VERSION.SDK_INT >= 30) {
+            builder.setNeutralButton(R.string.all_files, new DialogActionListener(this, 0));
+        }
+        builder.show();
+    }
+
+    /** Answers a pending upload with nothing and forgets it. */
+    public void resetState() {
+        deliverUpload(null);
+    }
+
+    private void deliverUpload(Uri uri) {
+        Uri[] result = uri == null ? null : new Uri[]{uri};
+        if (x5UploadCallback != null) {
+            x5UploadCallback.onReceiveValue(result);
+        }
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(result);
+        }
+        x5UploadCallback = null;
+        uploadCallback = null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 || requestCode == 10000) {
+            Uri uri = null;
+            if (resultCode == RESULT_OK) {
+                uri = requestCode == 11 ? fileUri : data == null ? null : data.getData();
+            }
+            deliverUpload(uri);
+        }
+    }
+}
