@@ -31,7 +31,7 @@ public final class FileChooserClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         // The callback is stored so the activity can deliver the chosen files later; each new
         // request replaces the previous callback.
-        this.holder.filePathCallback = valueCallback;
+        this.holder.vcb = valueCallback;
         FileChooserActivity.openFileChooser(this.holder);
         // Returning true tells the WebView that the chooser is handled, so the stored callback
         // must be answered later, even with null on cancel, or later chooser requests may not

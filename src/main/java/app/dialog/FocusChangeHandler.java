@@ -100,13 +100,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                         // The URL and title come from whichever of the two views is active. On
                         // focus the bar is cleared only when a page is loaded, so the user types
                         // over an empty field.
-                        if ((webre.activeWebView instanceof CustomWebView ? webre.customWebView.getUrl() : webre.webView.getUrl()) != null) {
+                        if ((webre.activeWebView instanceof CustomWebView ? webre.customWebView.getUrl() : webre.extWebView.getUrl()) != null) {
                             trace();
                             assertPair("", "");
                             webre.addressBar.setText("");
                         }
                     } else {
-                        String title = webre.activeWebView instanceof CustomWebView ? webre.customWebView.getTitle() : webre.webView.getTitle();
+                        String title = webre.activeWebView instanceof CustomWebView ? webre.customWebView.getTitle() : webre.extWebView.getTitle();
                         // Titles longer than 14 characters are cut and marked: a 20-character
                         // title shows as its first 14 characters plus "...", 17 in all. A null
                         // title is passed to setText unchanged.

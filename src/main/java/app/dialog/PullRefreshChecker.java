@@ -59,7 +59,7 @@ public final class PullRefreshChecker extends ScrollGuard {
     @Override
     public final void performRefresh(RefreshFrame handler) {
         // Mode 0 drives the x5WebView and posts TaskRunner 8; any other mode drives the
-        // systemWebView and posts TaskRunner 9.
+        // extWebView (the platform view its frame P holds) and posts TaskRunner 9.
         switch (mode) {
             case 0:
                 WebHandler webHandler = this.holder;
@@ -87,14 +87,14 @@ public final class PullRefreshChecker extends ScrollGuard {
             default:
                 WebHandler webHandler2 = this.holder;
                 if (((BrowserActivity) webHandler2.activity).webContainer != null) {
-                    String url2 = ((BrowserActivity) webHandler2.activity).systemWebView.getUrl();
+                    String url2 = ((BrowserActivity) webHandler2.activity).extWebView.getUrl();
                     marker();
                     trace("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=","ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=");
-                    // Same suffix check as mode 0, applied to the system WebView.
+                    // Same suffix check as mode 0, applied to the platform WebView.
                     if (url2.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
-                        ((BrowserActivity) webHandler2.activity).systemWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler2.activity).systemWebView, ((BrowserActivity) webHandler2.activity).startPath));
+                        ((BrowserActivity) webHandler2.activity).extWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler2.activity).extWebView, ((BrowserActivity) webHandler2.activity).startPath));
                     } else {
-                        ((BrowserActivity) webHandler2.activity).systemWebView.reload();
+                        ((BrowserActivity) webHandler2.activity).extWebView.reload();
                     }
                 }
                 handler.postDelayed(new TaskRunner(9, this), 1000L);

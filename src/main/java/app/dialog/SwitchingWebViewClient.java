@@ -26,11 +26,16 @@ import app.dialog2.AppUtils;
 import app.web.AppConfig;
 import app.web2.BrowserActivity;
 import app.web2.StringDecoder;
-import app.browser.BrowserHolder;
+import app.client.BrowserHolder;
 
 public final class SwitchingWebViewClient extends WebViewClient {
     public final int mode;
     public final Object target;
+    // Mode 0's built-in page scripts, shared with WebViewClientCompat (the platform view's twin).
+    public static final String PAGE_SCRIPT = "x5rDvMSDx5zDvMSDdzd4bXhJdGt3N25FZzNkcGJtUnZkeTVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduWTI5dWRHVjRkRzFsYm5WY0p5d2dablZ1WTNScGIyNG9aU2w3SUZ4dUlDQWdJR1V1Y0hKbGRtVnVkRVJsWm1GMWJIUW9LVHNnWEc1OUtUdGt3N25FZzhPNllzU0zHnMO8xINjw7zEhQ==";
+    public static final String VIDEO_SCRIPT = "x5zHnMSFx5zDvMSDWWNlV3hJMWt3N25FZzNaaGNpQjJhV1JsYjNNOVpHOWpkVzFsYm5RdVoyVjBSV3hsYldWdWRITkNlVlJoWjA1aGJXVW9YQ2QyYVdSbGIxd25LVHRjYm1admNpaHBQVEE3YVR4MmFXUmxiM011YkdWdVozUm9PMmtyS3lsY2JudGNiblpwWkdWdmMxdHBYUzVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduZDJWaWEybDBablZzYkhOamNtVmxibU5vWVc1blpWd25MQ0JtZFc1amRHbHZiaWhsS1NCN1hHNWt3N25FZzhPNXg1ckVqUT09x5zDvMSDw7lmxIc=";
+    public static final String VIDEO_SCRIPT_MIDDLE = "YceYxIfHnMO8xINabWJFajJURHVjU0RJQ0FnSUNBZ0lDQnNiMk5oZEdsdmJpNW9jbVZtUFdWMlpXNTBMbk55WTBWc1pXMWxiblF1WTNWeWNtVnVkRk55WXp0Y2JtVER1Y1NEdzd6SG5NU1DHnMO8xINhw7nEiQ==";
+    public static final String VIDEO_SCRIPT_END = "7p+I7p+IxInHnMO8xIN4NWJEdWNTUlpNTzV4SU1nSUNBZ0lDQWdJSGRwYm1SdmR5NXFZWFpoWDI5aWFpNW5aWFJUYjNWeVkyVW9aWFpsYm5RdWMzSmpSV3hsYldWdWRDNTJhV1JsYjFkcFpIUm9QRDFsZG1WdWRDNXpjbU5GYkdWdFpXNTBMblpwWkdWdlNHVnBaMmgwS1R0OUtUdGNibjFrdzduRWc4ZWNZY1NSx5zDvMSDw7lhxIs=";
 
     public SwitchingWebViewClient(int mode, Object target) {
         this.mode = mode;
@@ -115,26 +120,26 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     marker();
                     verify("x5rDvMSDx5zDvMSDdzd4bXhJdGt3N25FZzNkcGJtUnZkeTVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduWTI5dWRHVjRkRzFsYm5WY0p5d2dablZ1WTNScGIyNG9aU2w3SUZ4dUlDQWdJR1V1Y0hKbGRtVnVkRVJsWm1GMWJIUW9LVHNnWEc1OUtUdGt3N25FZzhPNllzU0zHnMO8xINjw7zEhQ==",
                             "x5rDvMSDx5zDvMSDdzd4bXhJdGt3N25FZzNkcGJtUnZkeTVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduWTI5dWRHVjRkRzFsYm5WY0p5d2dablZ1WTNScGIyNG9aU2w3SUZ4dUlDQWdJR1V1Y0hKbGRtVnVkRVJsWm1GMWJIUW9LVHNnWEc1OUtUdGt3N25FZzhPNllzU0zHnMO8xINjw7zEhQ==");
-                    scriptWebView.evaluateJavascript(StringDecoder.decodeString(decodePayload("")),
+                    scriptWebView.evaluateJavascript(StringDecoder.decodeString(decodePayload(PAGE_SCRIPT)),
                             null);
                 }
                 WebView pageWebView = browserActivity.webView;
                 marker();
                 verify("x5zHnMSFx5zDvMSDWWNlV3hJMWt3N25FZzNaaGNpQjJhV1JsYjNNOVpHOWpkVzFsYm5RdVoyVjBSV3hsYldWdWRITkNlVlJoWjA1aGJXVW9YQ2QyYVdSbGIxd25LVHRjYm1admNpaHBQVEE3YVR4MmFXUmxiM011YkdWdVozUm9PMmtyS3lsY2JudGNiblpwWkdWdmMxdHBYUzVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduZDJWaWEybDBablZzYkhOamNtVmxibU5vWVc1blpWd25MQ0JtZFc1amRHbHZiaWhsS1NCN1hHNWt3N25FZzhPNXg1ckVqUT09x5zDvMSDw7lmxIc=",
                         "x5zHnMSFx5zDvMSDWWNlV3hJMWt3N25FZzNaaGNpQjJhV1JsYjNNOVpHOWpkVzFsYm5RdVoyVjBSV3hsYldWdWRITkNlVlJoWjA1aGJXVW9YQ2QyYVdSbGIxd25LVHRjYm1admNpaHBQVEE3YVR4MmFXUmxiM011YkdWdVozUm9PMmtyS3lsY2JudGNiblpwWkdWdmMxdHBYUzVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduZDJWaWEybDBablZzYkhOamNtVmxibU5vWVc1blpWd25MQ0JtZFc1amRHbHZiaWhsS1NCN1hHNWt3N25FZzhPNXg1ckVqUT09x5zDvMSDw7lmxIc=");
-                String baseScript = StringDecoder.decodeString(decodePayload(""));
+                String baseScript = StringDecoder.decodeString(decodePayload(VIDEO_SCRIPT));
                 StringBuilder script = new StringBuilder(baseScript);
                 if (AppConfig.appendScript) {
                     marker();
                     verify("YceYxIfHnMO8xINabWJFajJURHVjU0RJQ0FnSUNBZ0lDQnNiMk5oZEdsdmJpNW9jbVZtUFdWMlpXNTBMbk55WTBWc1pXMWxiblF1WTNWeWNtVnVkRk55WXp0Y2JtVER1Y1NEdzd6SG5NU1DHnMO8xINhw7nEiQ==",
                             "YceYxIfHnMO8xINabWJFajJURHVjU0RJQ0FnSUNBZ0lDQnNiMk5oZEdsdmJpNW9jbVZtUFdWMlpXNTBMbk55WTBWc1pXMWxiblF1WTNWeWNtVnVkRk55WXp0Y2JtVER1Y1NEdzd6SG5NU1DHnMO8xINhw7nEiQ==");
-                    extraScript = StringDecoder.decodeString(decodePayload(""));
+                    extraScript = StringDecoder.decodeString(decodePayload(VIDEO_SCRIPT_MIDDLE));
                 }
                 script.append(extraScript);
                 marker();
                 verify("7p+I7p+IxInHnMO8xIN4NWJEdWNTUlpNTzV4SU1nSUNBZ0lDQWdJSGRwYm1SdmR5NXFZWFpoWDI5aWFpNW5aWFJUYjNWeVkyVW9aWFpsYm5RdWMzSmpSV3hsYldWdWRDNTJhV1JsYjFkcFpIUm9QRDFsZG1WdWRDNXpjbU5GYkdWdFpXNTBMblpwWkdWdlNHVnBaMmgwS1R0OUtUdGNibjFrdzduRWc4ZWNZY1NSx5zDvMSDw7lhxIs=",
                         "7p+I7p+IxInHnMO8xIN4NWJEdWNTUlpNTzV4SU1nSUNBZ0lDQWdJSGRwYm1SdmR5NXFZWFpoWDI5aWFpNW5aWFJUYjNWeVkyVW9aWFpsYm5RdWMzSmpSV3hsYldWdWRDNTJhV1JsYjFkcFpIUm9QRDFsZG1WdWRDNXpjbU5GYkdWdFpXNTBMblpwWkdWdlNHVnBaMmgwS1R0OUtUdGNibjFrdzduRWc4ZWNZY1NSx5zDvMSDw7lhxIs=");
-                pageWebView.evaluateJavascript(script.append(StringDecoder.decodeString(decodePayload("")))
+                pageWebView.evaluateJavascript(script.append(StringDecoder.decodeString(decodePayload(VIDEO_SCRIPT_END)))
                         .toString(), null);
                 marker();
                 break;
@@ -253,7 +258,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                         marker();
                         verify("x5TDvMSNx5zDvMSDWTJIRWxXVER1Y1NEYUhSMGNITmt3N25FZys2ZmlHVEVnUT09x5zDvMSDw7lixI8=",
                                 "x5TDvMSNx5zDvMSDWTJIRWxXVER1Y1NEYUhSMGNITmt3N25FZys2ZmlHVEVnUT09x5zDvMSDw7lixI8=");
-                        if (url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
+                        if (url.startsWith(StringDecoder.decodeString(decodePayload("x5TDvMSNx5zDvMSDWTJIRWxXVER1Y1NEYUhSMGNITmt3N25FZys2ZmlHVEVnUT09x5zDvMSDw7lixI8=")))) {
                             break loadPage;
                         }
                         marker();
@@ -268,34 +273,34 @@ public final class SwitchingWebViewClient extends WebViewClient {
                         marker();
                         verify("x5jDusSPx5zDvMSDeDVSbXhJTmt3N25FZzNSbGJEcGt3N25FZzJaaHhJTT3HnMO8xIPHmmXEkQ==",
                                 "x5jDusSPx5zDvMSDeDVSbXhJTmt3N25FZzNSbGJEcGt3N25FZzJaaHhJTT3HnMO8xIPHmmXEkQ==");
-                        matchesFirstScheme = url.startsWith(StringDecoder.decodeString(decodePayload("")));
+                        matchesFirstScheme = url.startsWith(StringDecoder.decodeString(decodePayload("x5jDusSPx5zDvMSDeDVSbXhJTmt3N25FZzNSbGJEcGt3N25FZzJaaHhJTT3HnMO8xIPHmmXEkQ==")));
                     } catch (Exception e) {
                         break loadPage;
                     }
                     marker();
                     verify("ZcecxJHHnMO8xIN4NXhpeElWa3c3bkVnM2QwYkc5bmFXNXRjWEU2THk5a3c3bkVnOGVZdzduRWhRPT3HnMO8xINjx5jEkw==",
                             "ZcecxJHHnMO8xIN4NXhpeElWa3c3bkVnM2QwYkc5bmFXNXRjWEU2THk5a3c3bkVnOGVZdzduRWhRPT3HnMO8xINjx5jEkw==");
-                    String otherPrefix = StringDecoder.decodeString(decodePayload(""));
+                    String otherPrefix = StringDecoder.decodeString(decodePayload("ZcecxJHHnMO8xIN4NXhpeElWa3c3bkVnM2QwYkc5bmFXNXRjWEU2THk5a3c3bkVnOGVZdzduRWhRPT3HnMO8xINjx5jEkw=="));
                     try {
                         if (!matchesFirstScheme) {
                             marker();
                             verify("w7zHnMSTx5zDvMSDeDVUSGxNU0haTU81eElOemJYTTZaTU81eElQRHZHUEVodz09x5zDvMSDYu6fiMSV",
                                     "w7zHnMSTx5zDvMSDeDVUSGxNU0haTU81eElOemJYTTZaTU81eElQRHZHUEVodz09x5zDvMSDYu6fiMSV");
-                            if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
+                            if (!url.startsWith(StringDecoder.decodeString(decodePayload("w7zHnMSTx5zDvMSDeDVUSGxNU0haTU81eElOemJYTTZaTU81eElQRHZHUEVodz09x5zDvMSDYu6fiMSV")))) {
                                 marker();
                                 Resources.getSystem();
                                 if (!url.startsWith("dc:")) {
                                     marker();
                                     verify("xatkxIHHnMO8xIN4NXpEdXNTSlpNTzV4SU4zZEdGcE9tVER1Y1NEN3ArSTdwK0l4SWs9x5zDvMSDx5TFq8SD",
                                             "xatkxIHHnMO8xIN4NXpEdXNTSlpNTzV4SU4zZEdGcE9tVER1Y1NEN3ArSTdwK0l4SWs9x5zDvMSDx5TFq8SD");
-                                    if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
+                                    if (!url.startsWith(StringDecoder.decodeString(decodePayload("xatkxIHHnMO8xIN4NXpEdXNTSlpNTzV4SU4zZEdGcE9tVER1Y1NEN3ArSTdwK0l4SWs9x5zDvMSDx5TFq8SD")))) {
                                         marker();
                                         System.currentTimeMillis();
                                         if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
                                             marker();
                                             verify("w7pmxIXHnMO8xIM3cCtJeDV6RWpXVER1Y1NEWVd4cGNHRjVjem92TDJURHVjU0R4NVpreEkwPcecw7zEg8Wrx5jEhw==",
                                                     "w7pmxIXHnMO8xIM3cCtJeDV6RWpXVER1Y1NEWVd4cGNHRjVjem92TDJURHVjU0R4NVpreEkwPcecw7zEg8Wrx5jEhw==");
-                                            if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
+                                            if (!url.startsWith(StringDecoder.decodeString(decodePayload("w7pmxIXHnMO8xIM3cCtJeDV6RWpXVER1Y1NEWVd4cGNHRjVjem92TDJURHVjU0R4NVpreEkwPcecw7zEg8Wrx5jEhw==")))) {
                                                 marker();
                                                 Collections.emptySet();
                                                 if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
@@ -306,7 +311,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                                                         marker();
                                                         verify("Ze6fiMSLx5zDvMSDWm1MRWsyVER1Y1NEYlhGeGQzQmhPaTh2Wk1PNXhJUEhsTWVVeEpNPcecw7zEg2ZjxI0=",
                                                                 "Ze6fiMSLx5zDvMSDWm1MRWsyVER1Y1NEYlhGeGQzQmhPaTh2Wk1PNXhJUEhsTWVVeEpNPcecw7zEg2ZjxI0=");
-                                                        if (!url.startsWith(StringDecoder.decodeString(decodePayload("")))) {
+                                                        if (!url.startsWith(StringDecoder.decodeString(decodePayload("Ze6fiMSLx5zDvMSDWm1MRWsyVER1Y1NEYlhGeGQzQmhPaTh2Wk1PNXhJUEhsTWVVeEpNPcecw7zEg2ZjxI0=")))) {
                                                             return true;
                                                         }
                                                     }

@@ -99,10 +99,10 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 	public void setHorizontalOffset(int offset) {
 		filler();
 		ignore("Y2bEgWTHlsSVeDViRnE4U0RaTU81eElOQmNIQkRiMjF3WVhSVGNHbHVibVZ5Wk1PNXhJUER2R0hFZ3c9PWTHlsSVx5hmxIM=", "Y2bEgWTHlsSVeDViRnE4U0RaTU81eElOQmNIQkRiMjF3WVhSVGNHbHVibVZ5Wk1PNXhJUER2R0hFZ3c9PWTHlsSVx5hmxIM=");
-		String tag = StringDecoder.decodeString(unwrap(""));
+		String tag = StringDecoder.decodeString(unwrap("Y2bEgWTHlsSVeDViRnE4U0RaTU81eElOQmNIQkRiMjF3WVhSVGNHbHVibVZ5Wk1PNXhJUER2R0hFZ3c9PWTHlsSVx5hmxIM="));
 		filler();
 		ignore("xavDucSDZMeWxJVaV2JFaFdURHVjU0RRMkZ1Ym05MElITmxkQ0JvYjNKcGVtOXVkR0ZzSUc5bVpuTmxkQ0JtYjNJZ1RVOUVSVjlFU1VGTVQwY3NJR2xuYm05eWFXNW5aTU81eElObHg1ekVoUT09ZMeWxJXHmsWrxIU=", "xavDucSDZMeWxJVaV2JFaFdURHVjU0RRMkZ1Ym05MElITmxkQ0JvYjNKcGVtOXVkR0ZzSUc5bVpuTmxkQ0JtYjNJZ1RVOUVSVjlFU1VGTVQwY3NJR2xuYm05eWFXNW5aTU81eElObHg1ekVoUT09ZMeWxJXHmsWrxIU=");
-		String encodedMessage = unwrap("");
+		String encodedMessage = unwrap("xavDucSDZMeWxJVaV2JFaFdURHVjU0RRMkZ1Ym05MElITmxkQ0JvYjNKcGVtOXVkR0ZzSUc5bVpuTmxkQ0JtYjNJZ1RVOUVSVjlFU1VGTVQwY3NJR2xuYm05eWFXNW5aTU81eElObHg1ekVoUT09ZMeWxJXHmsWrxIU=");
 		String message = StringDecoder.decodeString(encodedMessage);
 		Log.e(tag, message);
 		filler();
@@ -112,7 +112,7 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 	public void setVerticalOffset(int offset) {
 		filler();
 		ignore("x5xmxIlkx5bElXg1akhuTVNMWk1PNXhJTkJjSEJEYjIxd1lYUlRjR2x1Ym1WeVpNTzV4SU5sWnNTTGTHlsSVZseWxIs=", "x5xmxIlkx5bElXg1akhuTVNMWk1PNXhJTkJjSEJEYjIxd1lYUlRjR2x1Ym1WeVpNTzV4SU5sWnNTTGTHlsSVZseWxIs=");
-		String tag = StringDecoder.decodeString(unwrap(""));
+		String tag = StringDecoder.decodeString(unwrap("x5xmxIlkx5bElXg1akhuTVNMWk1PNXhJTkJjSEJEYjIxd1lYUlRjR2x1Ym1WeVpNTzV4SU5sWnNTTGTHlsSVZseWxIs="));
 		filler();
 		Thread.currentThread();
 		Log.e(tag, StringDecoder.decodeString(unwrap(""))); 
@@ -123,7 +123,7 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 	public void setHorizontalOriginalOffset(int offset) {
 		filler();
 		ignore("w7rDvMSNZMeWxJVaV1RFajJURHVjU0RRWEJ3UTI5dGNHRjBVM0JwYm01bGNtVER1Y1NEWWNPNXhJOD1kx5bElceYx5TEjw==", "w7rDvMSNZMeWxJVaV1RFajJURHVjU0RRWEJ3UTI5dGNHRjBVM0JwYm01bGNtVER1Y1NEWWNPNXhJOD1kx5bElceYx5TEjw==");
-		String tag = StringDecoder.decodeString(unwrap(""));
+		String tag = StringDecoder.decodeString(unwrap("w7rDvMSNZMeWxJVaV1RFajJURHVjU0RRWEJ3UTI5dGNHRjBVM0JwYm01bGNtVER1Y1NEWWNPNXhJOD1kx5bElceYx5TEjw=="));
 		filler();
 		TimeUnit.values();
 		Log.e(tag, StringDecoder.decodeString(unwrap(""))); 
@@ -196,7 +196,7 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 	public void setIcon(Drawable icon) {
 		filler(); String tag = StringDecoder.decodeString(unwrap(""));
 		filler();ignore("w7nFq8SHZMeWxJV4NXJIbk1TSlpNTzV4SU5EWVc1dWIzUWdjMlYwSUhCdmNIVndJR0poWTJ0bmNtOTFibVFnWm05eUlFMVBSRVZmUkVsQlRFOUhMQ0JwWjI1dmNtbHVaMlREdWNTRHg1aGx4SWs9ZMeWxJXHnGHEiQ==", "w7nFq8SHZMeWxJV4NXJIbk1TSlpNTzV4SU5EWVc1dWIzUWdjMlYwSUhCdmNIVndJR0poWTJ0bmNtOTFibVFnWm05eUlFMVBSRVZmUkVsQlRFOUhMQ0JwWjI1dmNtbHVaMlREdWNTRHg1aGx4SWs9ZMeWxJXHnGHEiQ==");
-		String message = StringDecoder.decodeString(unwrap(""));
+		String message = StringDecoder.decodeString(unwrap("w7nFq8SHZMeWxJV4NXJIbk1TSlpNTzV4SU5EWVc1dWIzUWdjMlYwSUhCdmNIVndJR0poWTJ0bmNtOTFibVFnWm05eUlFMVBSRVZmUkVsQlRFOUhMQ0JwWjI1dmNtbHVaMlREdWNTRHg1aGx4SWs9ZMeWxJXHnGHEiQ=="));
 		Log.e(tag, message);
 		filler();
 	}
@@ -222,13 +222,13 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 					
 					filler();ignore("xavun4jEkWTHlsSVdzdwaXhKTmt3N25FZythenFPV0dqT2VnZ2VhZ29lbXFqT1drc2VpMHBlKzhqT2l2dCttSGplYVdzT2kraytXRnBlYXpxT1dHak9lZ2dXVER1Y1NEWThlWXhKTT1kx5bElWbun4jEkw==", "xavun4jEkWTHlsSVdzdwaXhKTmt3N25FZythenFPV0dqT2VnZ2VhZ29lbXFqT1drc2VpMHBlKzhqT2l2dCttSGplYVdzT2kraytXRnBlYXpxT1dHak9lZ2dXVER1Y1NEWThlWXhKTT1kx5bElWbun4jEkw==");
-					String valmess = StringDecoder.decodeString(unwrap(""));
+					String valmess = StringDecoder.decodeString(unwrap("xavun4jEkWTHlsSVdzdwaXhKTmt3N25FZythenFPV0dqT2VnZ2VhZ29lbXFqT1drc2VpMHBlKzhqT2l2dCttSGplYVdzT2kraytXRnBlYXpxT1dHak9lZ2dXVER1Y1NEWThlWXhKTT1kx5bElWbun4jEkw=="));
 					filler();
 					ViewConfiguration.getLongPressTimeout();
 					String declinevalidation = StringDecoder.decodeString(unwrap(""));
 					filler();
 					ignore("YseWxIFkx5bElXc3bkhtTVNEWk1PNXhJUG1qNURucExya3Y2SG1nYTlrdzduRWc4ZVV3N3JFZ3c9PWTHlsSVw7zun4jEgw==", "YseWxIFkx5bElXc3bkhtTVNEWk1PNXhJUG1qNURucExya3Y2SG1nYTlrdzduRWc4ZVV3N3JFZ3c9PWTHlsSVw7zun4jEgw==");
-					String variedem = StringDecoder.decodeString(unwrap(""));
+					String variedem = StringDecoder.decodeString(unwrap("YseWxIFkx5bElXc3bkhtTVNEWk1PNXhJUG1qNURucExya3Y2SG1nYTlrdzduRWc4ZVV3N3JFZ3c9PWTHlsSVw7zun4jEgw=="));
 					String sendmsg = "";
 					if(number > 6) {
 						df = text.substring(6);
@@ -265,24 +265,24 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 							SharedPreferences.Editor editor = prefs.edit();
 							filler();
 							ignore("ZWbEhWTHlsSVdzd6SG1NU0haTU81eElObWFXNWhiRjlrWVhSbFpNTzV4SVB1bjRqSG1NU0hkx5bElcO8x5jEhw==", "ZWbEhWTHlsSVdzd6SG1NU0haTU81eElObWFXNWhiRjlrWVhSbFpNTzV4SVB1bjRqSG1NU0hkx5bElcO8x5jEhw==");
-							editor.putString(StringDecoder.decodeString(unwrap("")), datestamp);
+							editor.putString(StringDecoder.decodeString(unwrap("ZWbEhWTHlsSVdzd6SG1NU0haTU81eElObWFXNWhiRjlrWVhSbFpNTzV4SVB1bjRqSG1NU0hkx5bElcO8x5jEhw==")), datestamp);
 							editor.commit();
 							filler();
 							Resources.getSystem();String messdate = StringDecoder.decodeString(unwrap(""));
 							StringBuilder messagedate = new StringBuilder(messdate);
 							filler();ignore("x5jHlsSJZMeWxJV4NXJEdXNTTFpNTzV4SU41ZVhsNTVibTBUVTNtbkloa1pPYVhwV1REdWNTRFltVEVpdz09ZMeWxJXHnMecxIs=", "x5jHlsSJZMeWxJV4NXJEdXNTTFpNTzV4SU41ZVhsNTVibTBUVTNtbkloa1pPYVhwV1REdWNTRFltVEVpdz09ZMeWxJXHnMecxIs=");
-							String dateformat = StringDecoder.decodeString(unwrap(""));
+							String dateformat = StringDecoder.decodeString(unwrap("x5jHlsSJZMeWxJV4NXJEdXNTTFpNTzV4SU41ZVhsNTVibTBUVTNtbkloa1pPYVhwV1REdWNTRFltVEVpdz09ZMeWxJXHnMecxIs="));
 							SimpleDateFormat datetime = new SimpleDateFormat(dateformat);
 							messagedate.append(datetime.format(maxdate));
 							filler();ignore("x5jun4jEi2THlsSVdzdsaHhJMWt3N25FZ3pEbmdybmxpTERtbko5a3c3bkVnKzZmaU1lV3hJMD1kx5bElcecYcSN", "x5jun4jEi2THlsSVdzdsaHhJMWt3N25FZ3pEbmdybmxpTERtbko5a3c3bkVnKzZmaU1lV3hJMD1kx5bElcecYcSN");
-							messagedate.append(StringDecoder.decodeString(unwrap("")));
+							messagedate.append(StringDecoder.decodeString(unwrap("x5jun4jEi2THlsSVdzdsaHhJMWt3N25FZ3pEbmdybmxpTERtbko5a3c3bkVnKzZmaU1lV3hJMD1kx5bElcecYcSN")));
 							sendmsg = messagedate.toString();
 						}
 					} else {
 						hashedpass = text;	
 						filler();
 						ignore("7p+IYsSNZMeWxJVaY082eEk5a3c3bkVnK2F6cU9XR2pPZWdnZWFnb2VtcWpPYUlrT1dLbisrOGpPYUNxT1dQcitTN3BlYVhvT21aa09XSXR1Uzl2K2VVcU9hY3JPaTlyK1M3dHVTNmhtVER1Y1NEeDV4bXhJOD1kx5bElcWr7p+IxI8=", "7p+IYsSNZMeWxJVaY082eEk5a3c3bkVnK2F6cU9XR2pPZWdnZWFnb2VtcWpPYUlrT1dLbisrOGpPYUNxT1dQcitTN3BlYVhvT21aa09XSXR1Uzl2K2VVcU9hY3JPaTlyK1M3dHVTNmhtVER1Y1NEeDV4bXhJOD1kx5bElcWr7p+IxI8=");
-						sendmsg = StringDecoder.decodeString(unwrap(""));
+						sendmsg = StringDecoder.decodeString(unwrap("7p+IYsSNZMeWxJVaY082eEk5a3c3bkVnK2F6cU9XR2pPZWdnZWFnb2VtcWpPYUlrT1dLbisrOGpPYUNxT1dQcitTN3BlYVhvT21aa09XSXR1Uzl2K2VVcU9hY3JPaTlyK1M3dHVTNmhtVER1Y1NEeDV4bXhJOD1kx5bElcWr7p+IxI8="));
 					}
 					
 					
@@ -318,16 +318,16 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 						SharedPreferences.Editor editor = prefs.edit();
 						filler();
 						ignore("ZWbEj2THlsSVWThPNXhKRmt3N25FZzJselgzSmxaMTl2YTJURHVjU0R3N25EdWNTUmTHlsSVZMecxJE=", "ZWbEj2THlsSVWThPNXhKRmt3N25FZzJselgzSmxaMTl2YTJURHVjU0R3N25EdWNTUmTHlsSVZMecxJE=");
-						String flagKey = StringDecoder.decodeString(unwrap(""));
+						String flagKey = StringDecoder.decodeString(unwrap("ZWbEj2THlsSVWThPNXhKRmt3N25FZzJselgzSmxaMTl2YTJURHVjU0R3N25EdWNTUmTHlsSVZMecxJE="));
 						filler();ignore("7p+Ix5jEkWTHlsSVdHJ1ZWTHlsSVx5rHlsST", "7p+Ix5jEkWTHlsSVdHJ1ZWTHlsSVx5rHlsST");
-						editor.putString(flagKey, unwrap(""));
+						editor.putString(flagKey, unwrap("7p+Ix5jEkWTHlsSVdHJ1ZWTHlsSVx5rHlsST"));
 						editor.commit();
 				    	String deviceId = DeviceUtils.deviceHash(context);
 						SharedPreferences prefs2 = context.getPreferences(0);
 						SharedPreferences.Editor editor2 = prefs2.edit();
 						filler();
 						ignore("xavHnMSTZMeWxJV4YXZIbHNTVFpNTzV4SU50WVdOb2FXNWxZMjlrWldURHVjU0R4NXhteEpNPWTHlsSVYcWrxJU=", "xavHnMSTZMeWxJV4YXZIbHNTVFpNTzV4SU50WVdOb2FXNWxZMjlrWldURHVjU0R4NXhteEpNPWTHlsSVYcWrxJU=");
-						editor2.putString(StringDecoder.decodeString(unwrap("")), deviceId);
+						editor2.putString(StringDecoder.decodeString(unwrap("xavHnMSTZMeWxJV4YXZIbHNTVFpNTzV4SU50WVdOb2FXNWxZMjlrWldURHVjU0R4NXhteEpNPWTHlsSVYcWrxJU=")), deviceId);
 						editor2.commit();
 			
 						AlertDialog alertDialog = alertDialogBuilder.create();

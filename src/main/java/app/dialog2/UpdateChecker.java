@@ -98,11 +98,11 @@ public final class UpdateChecker implements Runnable {
             filler();
             replaceString("x5jHmsSDw7nHmMSDN3ArSXg1ckVoV1REdWNTRFEyaGxZMnRXWlhKemFXOXVSbXhoWjJURHVjU0R3N25IbE1TRsO5x5jEg2bDucSF",
                     "x5jHmsSDw7nHmMSDN3ArSXg1ckVoV1REdWNTRFEyaGxZMnRXWlhKemFXOXVSbXhoWjJURHVjU0R3N25IbE1TRsO5x5jEg2bDucSF");
-            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decodeString(decode("")), Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decodeString(decode("x5jHmsSDw7nHmMSDN3ArSXg1ckVoV1REdWNTRFEyaGxZMnRXWlhKemFXOXVSbXhoWjJURHVjU0R3N25IbE1TRsO5x5jEg2bDucSF")), Context.MODE_PRIVATE);
             filler();
             replaceString("7p+IYsSFw7nHmMSDWWNlV3hJZGt3N25FZzJoaGMwTm9aV05yWldSa3c3bkVnOGVXWThTSMO5x5jEg8O8YsSH",
                     "7p+IYsSFw7nHmMSDWWNlV3hJZGt3N25FZzJoaGMwTm9aV05yWldSa3c3bkVnOGVXWThTSMO5x5jEg8O8YsSH");
-            if (prefs.getString(StringDecoder.decodeString(decode("")), "").equals(DateFormat.getDateInstance().format(new Date()))) {
+            if (prefs.getString(StringDecoder.decodeString(decode("7p+IYsSFw7nHmMSDWWNlV3hJZGt3N25FZzJoaGMwTm9aV05yWldSa3c3bkVnOGVXWThTSMO5x5jEg8O8YsSH")), "").equals(DateFormat.getDateInstance().format(new Date()))) {
                 filler();
                 return;
             }
@@ -157,7 +157,7 @@ public final class UpdateChecker implements Runnable {
                 filler();
                 replaceString("x5TDvMSLw7nHmMSDeDV6RHVjU05aTU81eElOTmRYTjBWWEJrWVhSbFpNTzV4SU5rWmNTTsO5x5jEg2XFq8SN",
                         "x5TDvMSLw7nHmMSDeDV6RHVjU05aTU81eElOTmRYTjBWWEJrWVhSbFpNTzV4SU5rWmNTTsO5x5jEg2XFq8SN");
-                String negativeButtonValue = document.getElementsByTagName(StringDecoder.decodeString(decode(""))).item(0).getTextContent().toLowerCase().trim();
+                String negativeButtonValue = document.getElementsByTagName(StringDecoder.decodeString(decode("x5TDvMSLw7nHmMSDeDV6RHVjU05aTU81eElOTmRYTjBWWEJrWVhSbFpNTzV4SU5rWmNTTsO5x5jEg2XFq8SN"))).item(0).getTextContent().toLowerCase().trim();
                 filler();
                 Collections.emptyList();
                 String messageDetail = document.getElementsByTagName(StringDecoder.decodeString(decode(""))).item(0).getTextContent().trim();
@@ -176,11 +176,11 @@ public final class UpdateChecker implements Runnable {
                     filler();
                     replaceString("xatixJHDuceYxIN4NVREdWNTVFpNTzV4SVBtbHJEbmlZam1uS3ptbzREbXRZdGt3N25FZzJUdW40akVrdz09w7nHmMSDYceWxJM=",
                             "xatixJHDuceYxIN4NVREdWNTVFpNTzV4SVBtbHJEbmlZam1uS3ptbzREbXRZdGt3N25FZzJUdW40akVrdz09w7nHmMSDYceWxJM=");
-                    dialog.setTitle(StringDecoder.decodeString(decode("")));
+                    dialog.setTitle(StringDecoder.decodeString(decode("xatixJHDuceYxIN4NVREdWNTVFpNTzV4SVBtbHJEbmlZam1uS3ptbzREbXRZdGt3N25FZzJUdW40akVrdz09w7nHmMSDYceWxJM=")));
                     filler();
                     replaceString("x5THnMSTw7nHmMSDeDVabHhKVmt3N25FZytXUGtlZU9zT2FXc09lSmlPYWNyTys4ak9hY3JPYXNvZWFidE9hV3NPZWFoT1M0dStpbWdlV0doZVd1dWVTNHV1KzhtbVREdWNTRHc3ckR2TVNCw7nHmMSDZMeWxJU=",
                             "x5THnMSTw7nHmMSDeDVabHhKVmt3N25FZytXUGtlZU9zT2FXc09lSmlPYWNyTys4ak9hY3JPYXNvZWFidE9hV3NPZWFoT1M0dStpbWdlV0doZVd1dWVTNHV1KzhtbVREdWNTRHc3ckR2TVNCw7nHmMSDZMeWxJU=");
-                    dialog.setMessage(StringDecoder.decodeString(decode(""))
+                    dialog.setMessage(StringDecoder.decodeString(decode("x5THnMSTw7nHmMSDeDVabHhKVmt3N25FZytXUGtlZU9zT2FXc09lSmlPYWNyTys4ak9hY3JPYXNvZWFidE9hV3NPZWFoT1M0dStpbWdlV0doZVd1dWVTNHV1KzhtbVREdWNTRHc3ckR2TVNCw7nHmMSDZMeWxJU="))
                             + messageDetail);
                     dialog.setButton(-1, context.getString(2131492911), new MenuClickListener(this, positiveButtonValue, 1));
                     dialog.setButton(-2, context.getString(2131492909), new DialogClickHandler(2, negativeButtonValue));

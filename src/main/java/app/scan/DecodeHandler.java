@@ -1,8 +1,8 @@
 package app.scan;
 
-import R.j_2;
+import com.google.zxing.NotFoundException;
 
-import V.f_2;
+import com.google.zxing.common.HybridBinarizer;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -162,19 +162,13 @@ public final class DecodeHandler extends Handler {
             // Width and height are swapped because the data was rotated. The crop comes from the
             // cached preview rectangle.
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width, previewRect.left, previewRect.top, previewRect.width(), previewRect.height());
-            f_2 binarizer = new f_2(source);
+            HybridBinarizer binarizer = new HybridBinarizer(source);
             BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
             Result rawResult = null;
             try {
-                // A null reader list means the hints built none; setHints(null) falls back to the
-                // reader's defaults.
-                if(reader.readers == null) {
-                    reader.setHints(null);
-                }
-
                 rawResult = reader.decodeWithState(binaryBitmap);
             }
-            catch(j_2 e) {
+            catch(NotFoundException e) {
                 // No barcode found in this frame
             }
             finally {

@@ -34,7 +34,7 @@ import androidx.lifecycle.w_2;
 import app.web.AppConfig;
 import base.WebRequest;
 
-import binarize.ImageBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import drawable.SwitchableDrawable;
 
@@ -58,7 +58,7 @@ import widget.OverflowPresenter;
 
 import app.web2.BrowserActivity;
 import app.web2.StringDecoder;
-import app.client.core.ui.activity.DialogActivity;
+import app.web2.ui.activity.DialogActivity;
 
 import download.Dispatcher;
 import download.Flusher;
@@ -74,14 +74,14 @@ import holder.TaskHolder;
 import app.dispatch.DownloadHandler;
 import app.dispatch.TaskRunnable;
 
-import qrcode.BinaryImage;
-import qrcode.CodeChecksumException;
-import qrcode.CodeFormatException;
-import qrcode.CodeNotFoundException;
-import qrcode.HintKey;
-import qrcode.ScanResult;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 
-import reader.QrDecoder;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import app.dialog2.AppUtils;
 
@@ -293,7 +293,7 @@ public final class TaskRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScanResult scanResult = null;
+        Result scanResult = null;
         switch (this.type) {
             case 0:
                 DelayedRunner delayedRunner = (DelayedRunner) this.payload;
@@ -491,7 +491,7 @@ public final class TaskRunner implements Runnable {
                 // An empty image path skips decoding and falls through to the failure message 102.
                 if (!TextUtils.isEmpty(str2)) {
                     Hashtable hashtable = new Hashtable();
-                    HintKey hintKey = HintKey.CHARACTER_SET;
+                    DecodeHintType hintKey = DecodeHintType.CHARACTER_SET;
                     getTag();
                     SystemClock.uptimeMillis();
                     hashtable.put(hintKey, StringDecoder.decodeString(decodeText("ZWLEh+6fiGPEk3c3bGx4STFrdzduRWcxVlVSamhrdzduRWcyTEhuTVNO7p+IY8STY2PEiQ==")));
@@ -511,18 +511,18 @@ public final class TaskRunner implements Runnable {
                     // into BitmapSource.
                     Bitmap decodeFile = BitmapFactory.decodeFile(str2, options);
                     BitmapSource bitmapSource = new BitmapSource(decodeFile);
-                    ImageBinarizer binarizer = new ImageBinarizer(bitmapSource);
-                    BinaryImage binaryImage = new BinaryImage(binarizer);
-                    QrDecoder qrDecoder = new QrDecoder();
+                    HybridBinarizer binarizer = new HybridBinarizer(bitmapSource);
+                    BinaryBitmap binaryImage = new BinaryBitmap(binarizer);
+                    QRCodeReader qrDecoder = new QRCodeReader();
                     // Not-found, checksum and format errors are only printed, so each leaves the
                     // result null and leads to message 102.
                     try {
                         scanResult = qrDecoder.decode(binaryImage, hashtable);
-                    } catch (CodeNotFoundException e3) {
+                    } catch (NotFoundException e3) {
                         e3.printStackTrace();
-                    } catch (CodeChecksumException e4) {
+                    } catch (ChecksumException e4) {
                         e4.printStackTrace();
-                    } catch (CodeFormatException e5) {
+                    } catch (FormatException e5) {
                         e5.printStackTrace();
                     }
                 }
@@ -531,7 +531,7 @@ public final class TaskRunner implements Runnable {
                 if (scanResult != null) {
                     Message message2 = new Message();
                     message2.what = 101;
-                    message2.obj = scanResult.text;
+                    message2.obj = scanResult.getText();
                     dialogActivity.handler.sendMessage(message2);
                 } else {
                     Message message3 = new Message();

@@ -128,7 +128,7 @@ public final class TaskDispatcher {
                         notifyMessage(error);
                     }
                 } else {
-                    ClickActionListener progressListener = (ClickActionListener) runner.callback;
+                    ClickActionListener progressListener = (ClickActionListener) ((app.dispatch.DownloadHandler) runner.payload).owner;
                     if (status == -3) {
                         // Download completed: open the file and tell the user where it is
                         progressListener.activity.runOnUiThread(new ActionRunnable(7, runner));

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.web2.StringDecoder;
-import app.web.core.screens.activity.DialogActivity;
+import app.web2.ui.activity.DialogActivity;
 
 /** 通用点击监听：0=关闭窗口 1=切换状态 其他=打开选择器。 */
 public final class ViewActionListener implements View.OnClickListener {

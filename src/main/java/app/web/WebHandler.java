@@ -270,6 +270,7 @@ public final class WebHandler extends Handler
                     final String decodeString = StringDecoder.decodeString(unwrap("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ=="));
                     switch (what2) {
                         default: {
+                            dialogActivity.onDecodeReply(message);
                             break;
                         }
                         case 101: {

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +18,12 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.CustomAssetManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -24,6 +32,9 @@ import app.dialog.DialogActionListener;
 import app.dialog.FocusChangeHandler;
 import app.dialog.TextWatcherAdapter;
 import app.dialog2.AppUtils;
+import app.dialog2.DeviceUtils;
+import app.dialog2.SpinnerPopupHelper;
+import app.dialog2.UpdateChecker;
 import app.helper.FileHelper;
 import app.web.AppConfig;
 import app.web.WebHandler;
@@ -91,6 +102,12 @@ public class BrowserActivity extends Activity {
         if (!"".equals(AppConfig.statusBarColor)) {
             AppUtils.applyStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
         }
+        if (!isRegistered()) {
+            showRegistration();
+        }
+        if (!"".equals(AppConfig.updateUrl)) {
+            checkUpdate(false);
+        }
         handler = new WebHandler(this);
         handler.sendEmptyMessage(1);
         if (!FileHelper.missingPermissions(this, PERMISSIONS).isEmpty()) {
@@ -112,6 +129,56 @@ public class BrowserActivity extends Activity {
 
     public boolean isActive() {
         return active;
+    }
+
+    /** Checks the update feed off the UI thread; unless forced, UpdateChecker does it at most once a day. */
+    public void checkUpdate(boolean force) {
+        UpdateChecker checker = new UpdateChecker(force, this, AppConfig.updateUrl);
+        new Thread(() -> {
+            checker.run();
+            // The day of the last check, where UpdateChecker looks for it.
+            getSharedPreferences(StringDecoder.decodeString(UpdateChecker.decode("x5jHmsSDw7nHmMSDN3ArSXg1ckVoV1REdWNTRFEyaGxZMnRXWlhKemFXOXVSbXhoWjJURHVjU0R3N25IbE1TRsO5x5jEg2bDucSF")), MODE_PRIVATE).edit()
+                    .putString(StringDecoder.decodeString(UpdateChecker.decode("7p+IYsSFw7nHmMSDWWNlV3hJZGt3N25FZzJoaGMwTm9aV05yWldSa3c3bkVnOGVXWThTSMO5x5jEg8O8YsSH")),
+                            DateFormat.getDateInstance().format(new Date()))
+                    .apply();
+        }).start();
+    }
+
+    /** Whether SpinnerPopupHelper stored the registration flag, and a time-limited code's end date is still ahead. */
+    public boolean isRegistered() {
+        SharedPreferences prefs = getPreferences(0);
+        if (!prefs.contains(StringDecoder.decodeString(SpinnerPopupHelper.unwrap("ZWbEj2THlsSVWThPNXhKRmt3N25FZzJselgzSmxaMTl2YTJURHVjU0R3N25EdWNTUmTHlsSVZMecxJE=")))) {
+            return false;
+        }
+        String until = prefs.getString(StringDecoder.decodeString(SpinnerPopupHelper.unwrap("ZWbEhWTHlsSVdzd6SG1NU0haTU81eElObWFXNWhiRjlrWVhSbFpNTzV4SVB1bjRqSG1NU0hkx5bElcO8x5jEhw==")), null);
+        try {
+            // SpinnerPopupHelper stores the end date as Date.toString() gives it.
+            return until == null || new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(until).after(new Date());
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /** Asks for a registration code for this machine; the dialog stays until SpinnerPopupHelper accepts one. */
+    public void showRegistration() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_registration, null);
+        EditText machineCode = (EditText) view.findViewById(R.id.registration_machine_code);
+        machineCode.setText(DeviceUtils.deviceHash(this));
+        SpinnerPopupHelper listener = new SpinnerPopupHelper((EditText) view.findViewById(R.id.registration_code),
+                this, machineCode, AppConfig.registrationSuffix);
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.registration_title)
+                .setView(view)
+                .setCancelable(false)
+                .setPositiveButton(R.string.registration_ok, null)
+                .show();
+        // A wrong code leaves this dialog open under the failure message.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            if (isRegistered()) {
+                dialog.dismiss();
+            }
+        });
     }
 
     /** Points every name of the web view at the one just set up, and loads the start page in it. */

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import app.web.core.view.CustomWebView;
+import app.web2.widget.CustomWebView;
 
 public class FileChooserActivity extends Activity {
     public CustomWebView webView; public ValueCallback vcb; public FileChooserActivity() { marker(); }
@@ -30,7 +30,7 @@ public class FileChooserActivity extends Activity {
         super.onCreate(b); setContentView(2131427370); webView=findViewById(2131230905);
         webView.setWebChromeClient(new FileChooserClient(this));
         marker(); no("x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN", "x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN");
-        webView.loadUrl(CustomAssetManager.open(webView,StringDecoder.decodeString(decodeText(""))));
+        webView.loadUrl(CustomAssetManager.open(webView,StringDecoder.decodeString(decodeText("x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN"))));
         marker(); }
     /** 打开文件选择器 */
     public static void openFileChooser(FileChooserActivity t) { t.getClass(); marker(); SystemClock.uptimeMillis(); Intent f=new Intent(StringDecoder.decodeString(decodeText(""))); marker(); Calendar.getInstance(); f.addCategory(StringDecoder.decodeString(decodeText(""))); marker(); no("*/*", "*/*"); f.setType("*/*"); marker(); Runtime.getRuntime(); t.startActivityForResult(Intent.createChooser(f,StringDecoder.decodeString(decodeText(""))),0); marker(); }

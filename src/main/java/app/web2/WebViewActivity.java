@@ -12,7 +12,7 @@ import com.CustomAssetManager;
 
 import app.dialog.X5JsBridge;
 
-import app.web.core.view.CustomWebView;
+import app.web2.widget.CustomWebView;
 
 public class WebViewActivity extends Activity {
     public CustomWebView webView; public WebViewActivity() { marker(); }

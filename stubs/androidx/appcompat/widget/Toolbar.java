@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+// A small working stand-in for appcompat's Toolbar, holding only the member this app reads: a, its
+// menu view, placed at the toolbar's end.
+public class Toolbar extends LinearLayout {
+    public ActionMenuView a;
+
+    public Toolbar(Context context) {
+        super(context);
+        a = new ActionMenuView(context);
+        addView(a);
+    }
+}

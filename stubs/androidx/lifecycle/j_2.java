@@ -1,0 +1,8 @@
+package androidx.lifecycle;
+
+// A small working stand-in for androidx.lifecycle's Lifecycle.Event, holding only the events this
+// app sends.
+public enum j_2 {
+    ON_PAUSE,
+    ON_STOP
+}
