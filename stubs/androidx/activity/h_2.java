@@ -1,9 +1,9 @@
+// A small working stand-in for androidx.activity's ComponentActivity, holding only the member this
+// app reads: d(), the activity's own back press once no back callback has taken it.
 package androidx.activity;
 
 import android.app.Activity;
 
-// A small working stand-in for androidx.activity's ComponentActivity, holding only the member this
-// app reads: d(), the activity's own back press once no back callback has taken it.
 public class h_2 extends Activity {
 
     // Pops the fragment back stack, else runs the platform back press (which closes the screen).

@@ -1,9 +1,9 @@
+// A small working stand-in for androidx.lifecycle's LifecycleRegistry, holding only d() (handle an
+// event) and the observers it dispatches to.
 package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// A small working stand-in for androidx.lifecycle's LifecycleRegistry, holding only d() (handle an
-// event) and the observers it dispatches to.
 public class r_2 {
     public interface Observer {
         void onStateChanged(j_2 event);

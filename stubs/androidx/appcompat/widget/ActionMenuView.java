@@ -1,3 +1,5 @@
+// A small working stand-in for appcompat's ActionMenuView, holding only the member this app reads:
+// t, the presenter of its overflow items (null until a menu with overflow is set).
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.widget.LinearLayout;
 
 import widget.OverflowPresenter;
 
-// A small working stand-in for appcompat's ActionMenuView, holding only the member this app reads:
-// t, the presenter of its overflow items (null until a menu with overflow is set).
 public class ActionMenuView extends LinearLayout {
     public OverflowPresenter t;
 

@@ -1,3 +1,7 @@
+// A small working stand-in for appcompat's SearchView, holding only the members this app reads: p
+// the query field (its focus and text listeners are FocusChangeHandler and TextWatcherAdapter in
+// mode 1), u the submit button, w the voice button, K the query focus listener, V the typed query,
+// U voice search on, N iconified, and w(), s(), v() which refresh the buttons.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import android.widget.LinearLayout;
 import app.dialog.FocusChangeHandler;
 import app.dialog.TextWatcherAdapter;
 
-// A small working stand-in for appcompat's SearchView, holding only the members this app reads: p
-// the query field (its focus and text listeners are FocusChangeHandler and TextWatcherAdapter in
-// mode 1), u the submit button, w the voice button, K the query focus listener, V the typed query,
-// U voice search on, N iconified, and w(), s(), v() which refresh the buttons.
 public class SearchView extends LinearLayout {
     public final EditText p;
     public final ImageButton u;

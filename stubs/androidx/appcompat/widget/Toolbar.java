@@ -1,10 +1,10 @@
+// A small working stand-in for appcompat's Toolbar, holding only the member this app reads: a, its
+// menu view, placed at the toolbar's end.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
-// A small working stand-in for appcompat's Toolbar, holding only the member this app reads: a, its
-// menu view, placed at the toolbar's end.
 public class Toolbar extends LinearLayout {
     public ActionMenuView a;
 

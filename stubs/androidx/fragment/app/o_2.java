@@ -1,9 +1,9 @@
+// A small working stand-in for androidx.fragment's FragmentManager, holding only its queue of
+// pending actions and e(), the run of that queue which TaskRunner type 4 performs.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-// A small working stand-in for androidx.fragment's FragmentManager, holding only its queue of
-// pending actions and e(), the run of that queue which TaskRunner type 4 performs.
 public class o_2 {
     private final ArrayList<Runnable> pending = new ArrayList<>();
 

@@ -18,7 +18,7 @@ public class DelayedRunner extends ViewGroup implements RefreshFrame {
         super(context, attrs);
     }
 
-    // Any margin layout params will do for the content (WebHandler gives it RelativeLayout's).
+    // The content keeps whatever layout params it has (WebHandler gives it RelativeLayout's).
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);

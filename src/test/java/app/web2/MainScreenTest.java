@@ -109,7 +109,8 @@ public class MainScreenTest {
             a.getWindow().setStatusBarColor(1);
             a.progressBar.setVisibility(View.VISIBLE);
             View shown = tbs ? a.systemWebView : a.extWebView;
-            shown.layout(0, 0, 320, 400);
+            shown.setRight(320);
+            shown.setBottom(400);
             Scripts.run.clear();
             shadowOf(page).getWebViewClient().onPageFinished(page, URL);
             assertEquals(shown.getDrawingCache().getPixel(100, 3), a.getWindow().getStatusBarColor());
@@ -127,6 +128,7 @@ public class MainScreenTest {
             assertEquals(1, a.getWindow().getStatusBarColor());
             assertEquals(Arrays.asList(dec(SwitchingWebViewClient.VIDEO_SCRIPT)
                     + dec(SwitchingWebViewClient.VIDEO_SCRIPT_END)), Scripts.run);
+            reset();
         }
     }
 
@@ -236,7 +238,9 @@ public class MainScreenTest {
 
             // Content that can still scroll up takes the pull itself.
             ScrollView scroll = new ScrollView(a);
-            scroll.addView(new View(a), 100, 5000);
+            View tall = new View(a);
+            tall.setMinimumHeight(5000);
+            scroll.addView(tall);
             frame.removeAllViews();
             frame.addView(scroll);
             scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
