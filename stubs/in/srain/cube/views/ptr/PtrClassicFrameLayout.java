@@ -19,7 +19,9 @@ public class PtrClassicFrameLayout extends DelayedRunner {
     /** Completes the refresh once its minimum time is up. */
     public final Runnable t = new TaskRunner(0, this);
     private ScrollGuard handler;
-    private String lastUpdateKey;
+    /** The object whose last refresh the header tells of, and when that refresh ended. */
+    private Object relateObject;
+    public long lastUpdateTime;
     private float downY;
     private boolean pulling;
 
@@ -31,17 +33,15 @@ public class PtrClassicFrameLayout extends DelayedRunner {
         this.handler = handler;
     }
 
-    /** Keys the time of the last refresh by the object's class, as the classic header keeps it. */
     public void setLastUpdateTimeRelateObject(Object object) {
-        lastUpdateKey = object.getClass().getName();
+        relateObject = object;
     }
 
     @Override
     public void c() {
         super.c();
-        if (lastUpdateKey != null) {
-            getContext().getSharedPreferences("cube_ptr_classic_last_update", 0).edit()
-                    .putLong(lastUpdateKey, System.currentTimeMillis()).apply();
+        if (relateObject != null) {
+            lastUpdateTime = System.currentTimeMillis();
         }
     }
 
