@@ -1,13 +1,14 @@
 package app.dialog;
 
 import android.os.Handler;
-import android.view.View;
 
+import app.dialog2.WebImageLongClickListener;
+import app.dialog2.WebLinkLongClickListener;
 import app.web2.BrowserActivity;
 
 /**
- * Puts the long-press guard back on the main screen's web view (mode 0 the X5 view, 1 the platform view) every
- * 2 s while the screen lives, so listeners set after it don't bring the long press back.
+ * Puts the long-press handler that WebHandler sets last back on the main screen's web view every 2 s while the
+ * screen lives: mode 0 the X5 view's image handler, 1 the platform view's link handler.
  */
 public final class RepeatingTask implements Runnable {
     public final BrowserActivity activity;
@@ -25,8 +26,11 @@ public final class RepeatingTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        View view = mode == 0 ? activity.systemWebView : activity.extWebView;
-        view.setOnLongClickListener(new LongClickGuard(mode));
+        if (mode == 0) {
+            activity.systemWebView.setOnLongClickListener(new WebImageLongClickListener(activity, activity.systemWebView));
+        } else {
+            activity.extWebView.setOnLongClickListener(new WebLinkLongClickListener(activity, activity.extWebView));
+        }
         handler.postDelayed(this, 2000L);
     }
 }

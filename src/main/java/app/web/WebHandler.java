@@ -1,6 +1,7 @@
 package app.web;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -276,6 +277,9 @@ public final class WebHandler extends Handler
                         case 101: {
                             if (TextUtils.isEmpty((String)message.obj)) {
                                 Toast.makeText(dialogActivity, decodeString, Toast.LENGTH_SHORT).show();
+                            }
+                            else {
+                                dialogActivity.setResult(DialogActivity.RESULT_OK, new Intent().putExtra("result", (String)message.obj));
                             }
                             dialogActivity.finish();
                             if (dialogActivity.dialog != null) {

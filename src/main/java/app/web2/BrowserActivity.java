@@ -98,6 +98,13 @@ public class BrowserActivity extends Activity {
         downloadCloseButton = (Button) findViewById(R.id.download_close);
         addressBar.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         addressBar.addTextChangedListener(new TextWatcherAdapter(this, 0));
+        addressBar.setOnEditorActionListener((v, actionId, event) -> {
+            String url = addressBar.getText().toString().trim();
+            if (!url.isEmpty()) {
+                loadUrl(url.contains("://") ? url : "http://" + url);
+            }
+            return true;
+        });
         findViewById(R.id.overlay_close).setOnClickListener(new CloseClickListener(this, false, 0));
         if (!"".equals(AppConfig.statusBarColor)) {
             AppUtils.applyStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
@@ -125,6 +132,20 @@ public class BrowserActivity extends Activity {
     protected void onPause() {
         active = false;
         super.onPause();
+    }
+
+    /** Back goes back in the active web view's history while it has one; then it closes the screen. */
+    @Override
+    public void onBackPressed() {
+        if (activeWebView instanceof CustomWebView ? systemWebView.canGoBack() : extWebView.canGoBack()) {
+            if (activeWebView instanceof CustomWebView) {
+                systemWebView.goBack();
+            } else {
+                extWebView.goBack();
+            }
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public boolean isActive() {
@@ -192,6 +213,15 @@ public class BrowserActivity extends Activity {
             systemWebView.loadUrl(CustomAssetManager.open(systemWebView, startPath));
         } else {
             extWebView.loadUrl(CustomAssetManager.open(extWebView, startPath));
+        }
+    }
+
+    /** Loads an address in the active web view. */
+    public void loadUrl(String url) {
+        if (activeWebView instanceof CustomWebView) {
+            systemWebView.loadUrl(url);
+        } else {
+            extWebView.loadUrl(url);
         }
     }
 

@@ -42,8 +42,15 @@ public class ScanScreenTest {
     private static final String TEXT = "https://example.test/scan?id=42";
     private static final int SIZE = 200;
 
-    private static BitMatrix qr() throws Exception {
-        return new QRCodeWriter().encode(TEXT, BarcodeFormat.QR_CODE, SIZE, SIZE);
+    private static BitMatrix qr(String text) throws Exception {
+        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
+    }
+
+    // The screen ends with the text under "result", or with no result at all.
+    private static void assertResult(DialogActivity activity, String text) {
+        assertTrue(activity.isFinishing());
+        assertEquals(text == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(text, text == null ? shadowOf(activity).getResultIntent() : shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 
     // Waits for a reply that another thread sends to the screen's handler and returns it, still queued.
@@ -75,23 +82,25 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void pickedQrImageDecodesAndEndsTheScreen() throws Exception {
-        BitMatrix m = qr();
-        Bitmap image = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < SIZE; y++) {
-            for (int x = 0; x < SIZE; x++) {
-                image.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+    public void pickedQrImageDecodesAndEndsTheScreenWithItsText() throws Exception {
+        for (String text : new String[] {TEXT, "second code"}) {
+            BitMatrix m = qr(text);
+            Bitmap image = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < SIZE; y++) {
+                for (int x = 0; x < SIZE; x++) {
+                    image.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
             }
+            DialogActivity activity = pick(image);
+            assertTrue(activity.dialog.isShowing());
+            Message reply = awaitReply(activity, 101);
+            assertNotNull(reply);
+            assertEquals(text, reply.obj);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertResult(activity, text);
+            assertFalse(activity.dialog.isShowing());
+            assertNull(ShadowToast.getLatestToast());
         }
-        DialogActivity activity = pick(image);
-        assertTrue(activity.dialog.isShowing());
-        Message reply = awaitReply(activity, 101);
-        assertNotNull(reply);
-        assertEquals(TEXT, reply.obj);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        assertFalse(activity.dialog.isShowing());
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -104,7 +113,7 @@ public class ScanScreenTest {
         assertEquals(StringDecoder.decodeString(WebHandler.unwrap(
                 "xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ==")),
                 ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        assertResult(activity, null);
         assertFalse(activity.dialog.isShowing());
     }
 
@@ -120,7 +129,7 @@ public class ScanScreenTest {
         byte[] frame = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 128);
         java.util.Arrays.fill(frame, 0, w * h, (byte) 255);
-        BitMatrix m = qr();
+        BitMatrix m = qr(TEXT);
         for (int y = 0; y < SIZE; y++) {
             for (int x = 0; x < SIZE; x++) {
                 if (m.get(x, y)) {
@@ -133,7 +142,7 @@ public class ScanScreenTest {
         assertNotNull(reply);
         assertEquals(TEXT, ((Result) reply.obj).getText());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertResult(activity, TEXT);
         assertNull(ShadowToast.getLatestToast());
         activity.surfaceDestroyed(preview.getHolder());
     }

@@ -15,6 +15,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.client.BrowserHolder;
 import app.dialog.CloseClickListener;
-import app.dialog.LongClickGuard;
 import app.dialog.PullRefreshChecker;
 import app.dialog.SwitchingWebViewClient;
 import app.web.AppConfig;
@@ -165,6 +165,7 @@ public class MainScreenTest {
             assertEquals(View.GONE, a.progressBar.getVisibility());
             chrome.onReceivedTitle(page, "Title");
             assertEquals("Title", a.getTitle().toString());
+            assertEquals("Title", a.getActionBar().getTitle().toString());
         }
         // BrowserHolder's own page client (mode 1), which the main screen replaces with mode 0.
         BrowserActivity a = start(true);
@@ -204,6 +205,33 @@ public class MainScreenTest {
             assertTrue(title.length() > 14);
             assertEquals(title.substring(0, 14) + "...", a.addressBar.getText().toString());
             assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        }
+    }
+
+    @Test
+    public void goLoadsTheTypedAddressAndBackWalksTheHistory() {
+        for (boolean tbs : BOTH) {
+            BrowserActivity a = start(tbs);
+            WebView page = page(a);
+            String first = page.getUrl();
+            // Robolectric's web view keeps no history of its own: record each page as the engine would.
+            shadowOf(page).pushEntryToHistory(first);
+            for (String typed : new String[] {"127.0.0.1/a", URL + "b", " "}) {
+                a.addressBar.setText(typed);
+                a.addressBar.onEditorAction(EditorInfo.IME_ACTION_GO);
+                if (!typed.equals(" ")) {
+                    assertEquals(typed.startsWith("http") ? typed : URL, page.getUrl());
+                    shadowOf(page).pushEntryToHistory(page.getUrl());
+                }
+            }
+            assertEquals(URL + "b", page.getUrl());
+            a.onBackPressed();
+            assertEquals(URL, page.getUrl());
+            a.onBackPressed();
+            assertEquals(first, page.getUrl());
+            assertFalse(a.isFinishing());
+            a.onBackPressed();
+            assertTrue(a.isFinishing());
         }
     }
 
@@ -256,7 +284,7 @@ public class MainScreenTest {
     @Test
     public void overlayClosesUnlessLocked() {
         BrowserActivity a = start(true);
-        a.overlayView.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, a.overlayView.getVisibility());
         a.findViewById(R.id.overlay_close).performClick();
         assertEquals(View.GONE, a.overlayView.getVisibility());
         AppConfig.closeLocked = true;
@@ -268,24 +296,25 @@ public class MainScreenTest {
     }
 
     @Test
-    public void longPressOpensImagesCopiesLinksOrIsGuarded() {
+    public void longPressOpensImagesOrCopiesLinksForTheScreensLife() {
         for (boolean tbs : BOTH) {
             BrowserActivity a = start(tbs);
             WebView page = page(a);
             int hit = tbs ? WebView.HitTestResult.IMAGE_TYPE : WebView.HitTestResult.SRC_ANCHOR_TYPE;
-            shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(hit, URL));
-            assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
-            if (tbs) {
-                assertEquals(Uri.parse(URL), shadowOf(a).getNextStartedActivity().getData());
-            } else {
-                ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
-                assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            for (String url : new String[] {URL, URL + "b"}) {
+                shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(hit, url));
+                assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
+                if (tbs) {
+                    assertEquals(Uri.parse(url), shadowOf(a).getNextStartedActivity().getData());
+                } else {
+                    ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
+                    assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                }
+                shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
+                assertFalse(shadowOf(page).getOnLongClickListener().onLongClick(page));
+                // RepeatingTask's rounds keep the handler that WebHandler set last.
+                idle(5000);
             }
-            shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
-            assertFalse(shadowOf(page).getOnLongClickListener().onLongClick(page));
-            idle(2000);
-            assertTrue(shadowOf(page).getOnLongClickListener() instanceof LongClickGuard);
-            assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
         }
     }
 

@@ -41,6 +41,7 @@ public class WebViewActivityTest {
         assertEquals(CustomAssetManager.open(a.webView, StringDecoder.decodeString(WebViewActivity.decodeText(
             "w7zDucSTYseWxJF3N2xpeEkxa3c3bkVnMlpwYkdVNkx5OHZZVzVrY205cFpGOWhjM05sZEM5M1pXSndZV2RsTDJaMWJHeHpZM0psWlc1V2FXUmxieTVvZEcxc1pNTzV4SVBGcThlV3hJOD1ix5bEkWHHmsST"))),
                 a.webView.getUrl());
+        assertTrue(a.webView.getSettings().getJavaScriptEnabled());
         Object bridge = Shadows.shadowOf((android.webkit.WebView) a.webView.getView()).getJavascriptInterface(
                 StringDecoder.decodeString(WebViewActivity.decodeText("w7pixJVix5bEkVlzTzZ4STlrdzduRWcwRnVaSEp2YVdSa3c3bkVnOFdyeDViRWtRPT1ix5bEkceUZcSB")));
         assertTrue(bridge instanceof X5JsBridge);

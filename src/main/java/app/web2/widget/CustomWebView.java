@@ -14,6 +14,7 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
     }
 
     /** Stands in for the X5 core's extension while the SDK runs without the core. */
