@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -100,7 +101,8 @@ public class BrowserActivity extends Activity {
         addressBar.addTextChangedListener(new TextWatcherAdapter(this, 0));
         addressBar.setOnEditorActionListener((v, actionId, event) -> {
             String url = addressBar.getText().toString().trim();
-            if (!url.isEmpty()) {
+            // Enter comes as a key down and a key up: load once.
+            if (!url.isEmpty() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 loadUrl(url.contains("://") ? url : "http://" + url);
             }
             return true;
