@@ -6,9 +6,6 @@ import android.view.View;
 public final class CustomAssetManager {
     public static final String ASSET_BASE = "file:///android_asset/";
 
-    private CustomAssetManager() {
-    }
-
     public static String open(View webView, String path) {
         return path.contains("://") ? path : ASSET_BASE + path;
     }

@@ -15,7 +15,6 @@ import app.message.BlockCompleteMessage;
 import app.message.MessageSnapshot;
 import app.storage.PathUtils;
 import result.ErrorResult;
-import url.UrlUtils;
 
 /**
  * The download engine: fetches each started URL over HTTP into its file on a thread of its own and reports
@@ -27,11 +26,11 @@ public final class Dispatcher {
     private final ConcurrentHashMap<Integer, Job> running = new ConcurrentHashMap<>();
 
     /**
-     * Starts fetching url into path (a folder when pathAsDirectory: the file is then named after the URL),
-     * trying a failed transfer again up to retries times; false when that download is already running.
+     * Starts fetching url into the file path (the app never passes pathAsDirectory), trying a failed
+     * transfer again up to retries times; false when that download is already running.
      */
     public boolean start(String url, String path, boolean pathAsDirectory, int retries) {
-        Job job = new Job(url, path, pathAsDirectory, retries);
+        Job job = new Job(url, path, retries);
         if (running.putIfAbsent(job.id, job) != null) {
             return false;
         }
@@ -53,10 +52,10 @@ public final class Dispatcher {
         final int retries;
         volatile boolean paused;
 
-        Job(String url, String path, boolean pathAsDirectory, int retries) {
+        Job(String url, String path, int retries) {
             this.id = Request.idOf(url, path);
             this.url = url;
-            this.file = new File(pathAsDirectory ? PathUtils.generateFilePath(path, UrlUtils.fileName(url)) : path);
+            this.file = new File(path);
             this.retries = retries;
         }
 

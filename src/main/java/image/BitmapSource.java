@@ -3,37 +3,26 @@ package image;
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 
-/** The grey levels of a Bitmap, for zxing's readers. */
+/** The grey levels of a Bitmap, for zxing's readers; zxing's RGBLuminanceSource does the pixel work. */
 public final class BitmapSource extends LuminanceSource {
-    private final byte[] luminances;
+    private final RGBLuminanceSource source;
 
     public BitmapSource(Bitmap bitmap) {
         super(bitmap.getWidth(), bitmap.getHeight());
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        luminances = new byte[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            // Green counts twice, as in zxing's RGBLuminanceSource.
-            luminances[i] = (byte) ((((p >> 16) & 0xff) + 2 * ((p >> 8) & 0xff) + (p & 0xff)) / 4);
-        }
+        int[] pixels = new int[getWidth() * getHeight()];
+        bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
+        source = new RGBLuminanceSource(getWidth(), getHeight(), pixels);
     }
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        int width = getWidth();
-        if (row == null || row.length < width) {
-            row = new byte[width];
-        }
-        System.arraycopy(luminances, y * width, row, 0, width);
-        return row;
+        return source.getRow(y, row);
     }
 
     @Override
     public byte[] getMatrix() {
-        return luminances;
+        return source.getMatrix();
     }
 }

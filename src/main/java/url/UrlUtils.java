@@ -15,9 +15,6 @@ public final class UrlUtils {
     /** The flags of a new request: how many times a failed transfer is tried again. */
     public static final int defaultMode = 1;
 
-    private UrlUtils() {
-    }
-
     public static String joinPath(String folder, String name) {
         return PathUtils.generateFilePath(folder, name);
     }

@@ -1,7 +1,6 @@
 // A small working stand-in for appcompat's SearchView, holding only the members this app reads: p
-// the query field (its focus and text listeners are FocusChangeHandler and TextWatcherAdapter in
-// mode 1), u the submit button, w the voice button, K the query focus listener, V the typed query,
-// U voice search on, N iconified, and w(), s(), v() which refresh the buttons.
+// the query field, u the submit button, w the voice button, K the query focus listener, V the
+// typed query, U voice search on, N iconified, and w(), s(), v() which refresh the buttons.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -11,9 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.dialog.FocusChangeHandler;
-import app.dialog.TextWatcherAdapter;
-
 public class SearchView extends LinearLayout {
     public final EditText p;
     public final ImageButton u;
@@ -22,7 +18,6 @@ public class SearchView extends LinearLayout {
     public CharSequence V;
     public boolean U;
     public boolean N;
-    public boolean submitEnabled;
     private final ImageButton closeButton;
     private final LinearLayout submitArea;
 
@@ -38,22 +33,15 @@ public class SearchView extends LinearLayout {
         addView(submitArea);
         submitArea.addView(u);
         submitArea.addView(w);
-        p.addTextChangedListener(new TextWatcherAdapter(this, 1));
-        p.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
         w.setVisibility(GONE);
         w(false);
         s();
         v();
     }
 
-    private boolean submitAreaEnabled() {
-        return (submitEnabled || U) && !N;
-    }
-
-    // Shows the submit button while the focused field has text (or always, with no voice search).
+    // Hides the submit button: submitting is not enabled here.
     public void w(boolean hasText) {
-        boolean show = submitEnabled && submitAreaEnabled() && hasFocus() && (hasText || !U);
-        u.setVisibility(show ? VISIBLE : GONE);
+        u.setVisibility(GONE);
     }
 
     // Shows the close button while the field holds text.
@@ -63,7 +51,7 @@ public class SearchView extends LinearLayout {
 
     // Shows the submit area while one of its buttons shows.
     public void v() {
-        boolean show = submitAreaEnabled() && (u.getVisibility() == VISIBLE || w.getVisibility() == VISIBLE);
+        boolean show = U && !N && (u.getVisibility() == VISIBLE || w.getVisibility() == VISIBLE);
         submitArea.setVisibility(show ? VISIBLE : GONE);
     }
 }

@@ -1,5 +1,5 @@
 // A small working stand-in for appcompat's Toolbar, holding only the member this app reads: a, its
-// menu view, placed at the toolbar's end.
+// menu view (none here).
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -10,7 +10,5 @@ public class Toolbar extends LinearLayout {
 
     public Toolbar(Context context) {
         super(context);
-        a = new ActionMenuView(context);
-        addView(a);
     }
 }

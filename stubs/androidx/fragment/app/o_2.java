@@ -1,33 +1,10 @@
-// A small working stand-in for androidx.fragment's FragmentManager, holding only its queue of
-// pending actions and e(), the run of that queue which TaskRunner type 4 performs.
+// A small working stand-in for androidx.fragment's FragmentManager, holding only e(), the run of
+// its pending actions which TaskRunner type 4 performs; this app queues none.
 package androidx.fragment.app;
 
-import java.util.ArrayList;
-
 public class o_2 {
-    private final ArrayList<Runnable> pending = new ArrayList<>();
-
-    public synchronized void enqueue(Runnable action) {
-        pending.add(action);
-    }
-
-    // Runs the pending actions, and those they enqueue, until none is left; true if any ran.
-    // This stand-in keeps no saved state, so allowStateLoss changes nothing here.
+    // True if a pending action ran.
     public boolean e(boolean allowStateLoss) {
-        boolean ran = false;
-        while (true) {
-            ArrayList<Runnable> batch;
-            synchronized (this) {
-                if (pending.isEmpty()) {
-                    return ran;
-                }
-                batch = new ArrayList<>(pending);
-                pending.clear();
-            }
-            for (Runnable action : batch) {
-                action.run();
-            }
-            ran = true;
-        }
+        return false;
     }
 }

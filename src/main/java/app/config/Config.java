@@ -3,7 +3,4 @@ package app.config;
 /** Build-time settings. */
 public final class Config {
     public static int mode = 0;
-
-    private Config() {
-    }
 }

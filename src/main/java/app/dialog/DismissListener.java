@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** A button that closes its dialog; mode tells which dialog (2: the download confirmation). */
 public final class DismissListener implements DialogInterface.OnClickListener {
-    public final int mode;
-
     public DismissListener(int mode) {
-        this.mode = mode;
     }
 
     @Override

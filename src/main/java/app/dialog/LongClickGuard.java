@@ -4,11 +4,7 @@ import android.view.View;
 
 /** Swallows a long press on the main screen's web view (mode 0 the X5 view, 1 the platform view): no selection, no menu. */
 public final class LongClickGuard implements View.OnLongClickListener {
-    /** The view the guard is set on: 0 the X5 view, 1 the platform view; both are guarded alike. */
-    public final int mode;
-
     public LongClickGuard(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -33,20 +33,18 @@ public final class MessageDialog extends Dialog {
         int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
         TextView text = new TextView(getContext());
-        text.setId(android.R.id.message);
         text.setText(message);
         layout.addView(text);
         LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(button(negativeText, negativeListener, BUTTON_NEGATIVE, android.R.id.button2));
-        buttons.addView(button(positiveText, positiveListener, BUTTON_POSITIVE, android.R.id.button1));
+        buttons.addView(button(negativeText, negativeListener, BUTTON_NEGATIVE));
+        buttons.addView(button(positiveText, positiveListener, BUTTON_POSITIVE));
         layout.addView(buttons);
         setContentView(layout);
         super.show();
     }
 
-    private Button button(String text, OnClickListener listener, int which, int id) {
+    private Button button(String text, OnClickListener listener, int which) {
         Button button = new Button(getContext());
-        button.setId(id);
         button.setText(text);
         button.setOnClickListener(view -> listener.onClick(this, which));
         return button;

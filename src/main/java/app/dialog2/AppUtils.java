@@ -34,9 +34,6 @@ public final class AppUtils {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
-    private AppUtils() {
-    }
-
     public static void applyStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }

@@ -5,10 +5,7 @@ import android.view.KeyEvent;
 
 /** Mode 0: keeps the Back key from closing the dialog. */
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final int mode;
-
     public BackKeyListener(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -9,9 +9,6 @@ import java.security.NoSuchAlgorithmException;
 
 /** The machine code that a registration code is made for. */
 public final class DeviceUtils {
-    private DeviceUtils() {
-    }
-
     /** MD5 (hex) of the device's Android id and model. */
     public static String deviceHash(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

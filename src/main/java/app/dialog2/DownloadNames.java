@@ -10,7 +10,4 @@ public final class DownloadNames {
     /** Documents and media; a longer suffix comes before the one it starts with (".docx" before ".doc"). */
     public static final String[] secondarySuffixes = {".docx", ".doc", ".xlsx", ".xls", ".pptx", ".ppt", ".pdf", ".txt",
             ".epub", ".mp3", ".wav", ".mp4", ".avi", ".mkv", ".jpg", ".png", ".gif", ".bin"};
-
-    private DownloadNames() {
-    }
 }

@@ -11,9 +11,6 @@ public final class FileUtils {
     /** How long a file message stays on screen (a Toast duration). */
     public static final int mode = Toast.LENGTH_LONG;
 
-    private FileUtils() {
-    }
-
     /** The MIME type of the file's extension; any type when it is unknown. */
     public static String getMimeType(File file) {
         String name = file.getName();

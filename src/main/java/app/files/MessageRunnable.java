@@ -1,7 +1,8 @@
 package app.files;
 
 import android.app.Activity;
-import android.widget.Toast;
+
+import app.dialog2.AppUtils;
 
 /** Shows a text as a toast when run on the UI thread (kind 0, the only kind). */
 public final class MessageRunnable implements Runnable {
@@ -15,6 +16,6 @@ public final class MessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity, message, FileUtils.mode).show();
+        AppUtils.showMessage(activity, message);
     }
 }

@@ -10,9 +10,6 @@ import java.util.List;
 public final class FileHelper {
     public static final int REQUEST_PERMISSIONS = 1;
 
-    private FileHelper() {
-    }
-
     /** Asks for the permissions of the list that are not granted yet; does nothing when all are. */
     public static void requestPermissions(Activity activity, String[] permissions) {
         List<String> missing = missingPermissions(activity, permissions);

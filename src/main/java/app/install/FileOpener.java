@@ -8,9 +8,6 @@ import app.dispatch.TaskRunnable;
 
 /** Offers to open a downloaded file: TaskRunnable 1 asks on the UI thread, DialogClickHandler 1 opens it. */
 public final class FileOpener {
-    private FileOpener() {
-    }
-
     public static void open(Activity activity, File file) {
         activity.runOnUiThread(new TaskRunnable(file, 1, activity));
     }

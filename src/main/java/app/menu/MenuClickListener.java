@@ -10,12 +10,10 @@ import app.web2.R;
 public final class MenuClickListener implements DialogInterface.OnClickListener {
     public final UpdateChecker checker;
     public final String value;
-    public final int mode;
 
     public MenuClickListener(UpdateChecker checker, String value, int mode) {
         this.checker = checker;
         this.value = value;
-        this.mode = mode;
     }
 
     @Override

@@ -10,9 +10,6 @@ public final class PathUtils {
     /** The fewest new bytes between two progress reports of a download. */
     public static final int minProgressStep = 16 * 1024;
 
-    private PathUtils() {
-    }
-
     public static String generateFilePath(String folder, String name) {
         return new File(folder, name).getPath();
     }

@@ -54,7 +54,4 @@ public final class AppConfig {
     public static boolean isOver(int status) {
         return status < 0;
     }
-
-    private AppConfig() {
-    }
 }

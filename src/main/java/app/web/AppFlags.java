@@ -8,7 +8,4 @@ public final class AppFlags {
     public static boolean pullRefresh = false;
     public static boolean skipLongClick = false;
     public static boolean skipExtraSettings = false;
-
-    private AppFlags() {
-    }
 }

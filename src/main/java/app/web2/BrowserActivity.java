@@ -106,7 +106,7 @@ public class BrowserActivity extends Activity {
             showRegistration();
         }
         if (!"".equals(AppConfig.updateUrl)) {
-            checkUpdate(false);
+            checkUpdate();
         }
         handler = new WebHandler(this);
         handler.sendEmptyMessage(1);
@@ -131,9 +131,9 @@ public class BrowserActivity extends Activity {
         return active;
     }
 
-    /** Checks the update feed off the UI thread; unless forced, UpdateChecker does it at most once a day. */
-    public void checkUpdate(boolean force) {
-        UpdateChecker checker = new UpdateChecker(force, this, AppConfig.updateUrl);
+    /** Checks the update feed off the UI thread; UpdateChecker does it at most once a day. */
+    public void checkUpdate() {
+        UpdateChecker checker = new UpdateChecker(false, this, AppConfig.updateUrl);
         new Thread(() -> {
             checker.run();
             // The day of the last check, where UpdateChecker looks for it.

@@ -3,9 +3,6 @@ package app.widget;
 import android.widget.ListView;
 
 public final class ListViewHelper {
-    private ListViewHelper() {
-    }
-
     public static void setTextDirection(ListView listView, int textDirection) {
         listView.setTextDirection(textDirection);
     }

@@ -3,7 +3,7 @@ package app.widget;
 import android.graphics.drawable.Drawable;
 import android.widget.ListAdapter;
 
-// The popup a SpinnerView opens to pick its item.
+// The popup that picks a SpinnerView's item.
 public interface ShowablePopup {
     boolean isShowing();
 

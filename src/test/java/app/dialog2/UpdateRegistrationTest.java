@@ -19,35 +19,22 @@ import java.net.InetSocketAddress;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.download.DownloadTest;
 import app.menu.MenuClickListener;
 import app.web.AppConfig;
 import app.web2.BrowserActivity;
+import app.web2.MainScreenTest;
 import app.web2.R;
 import app.web2.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRegistrationTest {
-    private static BrowserActivity start() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void updateCheckFetchesTheFeedOnceADayUnlessForced() throws Exception {
         AtomicInteger requests = new AtomicInteger();
@@ -62,20 +49,20 @@ public class UpdateRegistrationTest {
         server.start();
         AppConfig.updateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feed.xml";
         try {
-            BrowserActivity activity = start();
+            BrowserActivity activity = MainScreenTest.start(true);
             SharedPreferences prefs = activity.getSharedPreferences(StringDecoder.decodeString(UpdateChecker.decode(
                     "x5jHmsSDw7nHmMSDN3ArSXg1ckVoV1REdWNTRFEyaGxZMnRXWlhKemFXOXVSbXhoWjJURHVjU0R3N25IbE1TRsO5x5jEg2bDucSF")), 0);
             String dayKey = StringDecoder.decodeString(UpdateChecker.decode(
                     "7p+IYsSFw7nHmMSDWWNlV3hJZGt3N25FZzJoaGMwTm9aV05yWldSa3c3bkVnOGVXWThTSMO5x5jEg8O8YsSH"));
-            await(() -> prefs.contains(dayKey));
+            DownloadTest.await(() -> prefs.contains(dayKey));
             assertEquals(1, requests.get());
             assertEquals(DateFormat.getDateInstance().format(new Date()), prefs.getString(dayKey, ""));
 
             new UpdateChecker(false, activity, AppConfig.updateUrl).run();
             assertEquals(1, requests.get());
 
-            activity.checkUpdate(true);
-            await(() -> requests.get() == 2);
+            new UpdateChecker(true, activity, AppConfig.updateUrl).run();
+            assertEquals(2, requests.get());
         } finally {
             AppConfig.updateUrl = "";
             server.stop(0);
@@ -84,7 +71,7 @@ public class UpdateRegistrationTest {
 
     @Test
     public void registrationRefusesAWrongCode() {
-        BrowserActivity activity = start();
+        BrowserActivity activity = MainScreenTest.start(true);
         AlertDialog registration = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && activity.getString(R.string.registration_title)
@@ -109,7 +96,7 @@ public class UpdateRegistrationTest {
 
     @Test
     public void updateButtonPutsTheNewAddressOnTheClipboard() {
-        BrowserActivity activity = start();
+        BrowserActivity activity = MainScreenTest.start(true);
         String address = "http://127.0.0.1/app-2.apk";
         new MenuClickListener(new UpdateChecker(false, activity, ""), address, 1).onClick(null, DialogInterface.BUTTON_POSITIVE);
         AlertDialog copy = (AlertDialog) ShadowDialog.getLatestDialog();

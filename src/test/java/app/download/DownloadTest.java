@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -32,11 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.ClickActionListener;
@@ -50,8 +50,8 @@ import app.task.TaskRunner;
 import app.tasks.BackgroundCall;
 import app.tasks.DownloadTask;
 import app.tasks.TaskCallback;
-import app.web.AppFlags;
 import app.web2.BrowserActivity;
+import app.web2.MainScreenTest;
 import download.QueueHolder;
 import download.RequestTask;
 
@@ -61,7 +61,6 @@ public class DownloadTest {
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private String base;
-    private ActivityController<BrowserActivity> controller;
     private BrowserActivity activity;
 
     @Before
@@ -97,14 +96,7 @@ public class DownloadTest {
         server.stop(0);
     }
 
-    private void start(boolean tbs) {
-        AppFlags.useTbs = tbs;
-        controller = Robolectric.buildActivity(BrowserActivity.class).setup();
-        activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -119,7 +111,7 @@ public class DownloadTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(android.R.id.button1).performClick();
+        dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, activity.downloadPanel.getVisibility());
         return dialog;
@@ -127,7 +119,7 @@ public class DownloadTest {
 
     @Test
     public void pageLinkSavesTheFileWithProgressAndCompletion() throws Exception {
-        start(true);
+        activity = MainScreenTest.start(true);
         MessageDialog dialog = confirm(base + "/files/report.bin");
         assertEquals(activity.getString(2131492942), dialog.title);
         assertEquals(String.format(activity.getString(2131492913), "report.bin"), dialog.message);
@@ -145,7 +137,7 @@ public class DownloadTest {
 
     @Test
     public void cancelPausesTheDownloadAndCloseHidesThePanel() throws Exception {
-        start(true);
+        activity = MainScreenTest.start(true);
         confirm(base + "/slow/big.bin");
         await(() -> activity.statusText.getText().toString().contains("\n"));
         RequestTask task = QueueHolder.queue.requests.get(0).task;
@@ -160,7 +152,7 @@ public class DownloadTest {
 
     @Test
     public void failingUrlEndsAsError() throws Exception {
-        start(true);
+        activity = MainScreenTest.start(true);
         String url = base + "/missing/gone.bin";
         String path = PathUtils.generateFilePath(PathUtils.downloadDir(activity), "gone.bin");
         ClickActionListener listener = new ClickActionListener(activity, url, 0);
@@ -173,8 +165,8 @@ public class DownloadTest {
 
     @Test
     public void requestFromTheBackgroundShowsTheToast() throws Exception {
-        start(false);
-        controller.pause();
+        activity = MainScreenTest.start(false);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
         shadowOf(activity.extWebView).getDownloadListener().onDownloadStart(base + "/files/a.bin", "", "", "", 1);
         await(() -> activity.getString(2131492940).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -199,7 +191,7 @@ public class DownloadTest {
 
     @Test
     public void confirmationNamesTheFile() throws Exception {
-        start(true);
+        activity = MainScreenTest.start(true);
         String query = "http://h/get?f=1&n=a.zip";
         String hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(query.getBytes())));
         String mapped = "http://h/mapped";
@@ -217,7 +209,7 @@ public class DownloadTest {
             new DownloadDialogTask(activity, activity, c[0]).run();
             MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
             assertEquals(c[0], String.format(activity.getString(2131492913), c[1]), dialog.message);
-            dialog.findViewById(android.R.id.button2).performClick();
+            dialog.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             assertFalse(dialog.isShowing());
         }
     }

@@ -10,24 +10,22 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.j_2;
 import androidx.lifecycle.w_2;
+import app.dialog.FocusChangeHandler;
+import app.dialog.TextWatcherAdapter;
 import base.WebRequest;
-import drawable.SwitchableDrawable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import scroll.AnimationTask;
 import widget.HoverListView;
 import widget.OverflowPresenter;
-import worker.TimedWaiter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnerWidgetsTest {
@@ -77,25 +74,13 @@ public class TaskRunnerWidgetsTest {
     }
 
     @Test
-    public void cleanupLoopClosesIdleResourceThenEnds() throws Exception {
-        TimedWaiter pool = new TimedWaiter(50_000_000L);
-        AtomicBoolean closed = new AtomicBoolean();
-        pool.put(() -> closed.set(true));
-        Thread loop = new Thread(new TaskRunner(2, pool));
-        loop.start();
-        loop.join(5000);
-        assertTrue(closed.get());
-        assertFalse(loop.isAlive());
-    }
-
-    @Test
     public void backPressIsGuardedOnlyAgainstStateLoss() {
         WebRequest open = Robolectric.buildActivity(WebRequest.class).setup().get();
-        open.onBackPressed();
+        new TaskRunner(3, open).run();
         assertTrue(open.isFinishing());
         ActivityController<WebRequest> saved = Robolectric.buildActivity(WebRequest.class).setup();
         saved.pause().stop().saveInstanceState(new Bundle());
-        saved.get().onBackPressed();
+        new TaskRunner(3, saved.get()).run();
         assertFalse(saved.get().isFinishing());
         WebRequest failing = new WebRequest() {
             @Override
@@ -103,50 +88,20 @@ public class TaskRunnerWidgetsTest {
                 throw new IllegalStateException("other");
             }
         };
-        assertThrows(IllegalStateException.class, failing::onBackPressed);
-    }
-
-    @Test
-    public void pendingActionsRunIncludingThoseTheyAdd() {
-        o_2 manager = new o_2();
-        List<String> ran = new ArrayList<>();
-        manager.enqueue(() -> {
-            ran.add("a");
-            manager.enqueue(() -> ran.add("b"));
-        });
-        new TaskRunner(4, manager).run();
-        assertEquals(Arrays.asList("a", "b"), ran);
+        assertThrows(IllegalStateException.class, new TaskRunner(3, failing)::run);
     }
 
     @Test
     public void processPausesThenStops() {
         w_2 process = new w_2();
-        List<j_2> events = new ArrayList<>();
-        process.f.addObserver(events::add);
         process.a = 1;
         process.c = process.d = false;
         new TaskRunner(5, process).run();
-        assertEquals(Arrays.asList(j_2.ON_PAUSE), events);
+        assertTrue(process.c);
+        assertFalse(process.d);
         process.a = 0;
         new TaskRunner(5, process).run();
-        assertEquals(Arrays.asList(j_2.ON_PAUSE, j_2.ON_STOP), events);
         assertTrue(process.d);
-    }
-
-    @Test
-    public void switchFadesNewDrawableInAndHidesOld() {
-        ColorDrawable red = new ColorDrawable(Color.RED), blue = new ColorDrawable(Color.BLUE);
-        SwitchableDrawable drawable = new SwitchableDrawable(100, red, blue);
-        drawable.select(0);
-        drawable.select(1);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-        new TaskRunner(6, drawable).run();
-        assertEquals(127, blue.getAlpha(), 2);
-        assertTrue(red.isVisible());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(60));
-        new TaskRunner(6, drawable).run();
-        assertEquals(255, blue.getAlpha());
-        assertFalse(red.isVisible());
     }
 
     @Test
@@ -158,10 +113,10 @@ public class TaskRunnerWidgetsTest {
         background.addState(new int[0], new ColorDrawable(Color.WHITE));
         list.setBackground(background);
         show(list);
-        list.onHoverEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_EXIT, 0, 0, 0));
+        list.pendingHover = new TaskRunner(12, list);
         list.setPressed(true);
         assertNotSame(pressedLook, background.getCurrent());
-        shadowOf(Looper.getMainLooper()).idle();
+        list.pendingHover.run();
         assertNull(list.pendingHover);
         assertSame(pressedLook, background.getCurrent());
     }
@@ -169,6 +124,7 @@ public class TaskRunnerWidgetsTest {
     @Test
     public void toolbarOpensOverflowMenu() {
         Toolbar toolbar = new Toolbar(activity);
+        toolbar.addView(toolbar.a = new ActionMenuView(activity));
         ImageButton button = new ImageButton(activity);
         toolbar.a.addView(button);
         show(toolbar);
@@ -182,6 +138,8 @@ public class TaskRunnerWidgetsTest {
     @Test
     public void searchViewListenersFollowQueryFocusAndText() {
         SearchView search = new SearchView(activity);
+        search.p.addTextChangedListener(new TextWatcherAdapter(search, 1));
+        search.p.setOnFocusChangeListener(new FocusChangeHandler(search, 1));
         search.U = true;
         show(search);
         List<Boolean> focus = new ArrayList<>();

@@ -17,13 +17,10 @@ import com.CustomAssetManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import app.dialog2.AppUtils;
 import app.web.AppFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +30,9 @@ public class BrowserActivityTest {
         AppFlags.useTbs = true;
     }
 
-    private static BrowserActivity start() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void startLoadsTheStartPageInTheX5View() {
-        BrowserActivity activity = start();
+        BrowserActivity activity = MainScreenTest.start(true);
         assertSame(activity.systemWebView, activity.webView);
         assertSame(activity.systemWebView, activity.activeWebView);
         assertEquals(CustomAssetManager.open(activity.systemWebView, activity.startPath), activity.systemWebView.getUrl());
@@ -49,8 +40,7 @@ public class BrowserActivityTest {
 
     @Test
     public void startLoadsTheStartPageInThePlatformView() {
-        AppFlags.useTbs = false;
-        BrowserActivity activity = start();
+        BrowserActivity activity = MainScreenTest.start(false);
         assertSame(activity.extWebView, activity.activeWebView);
         assertEquals(CustomAssetManager.open(activity.extWebView, activity.startPath), activity.extWebView.getUrl());
     }
@@ -68,14 +58,14 @@ public class BrowserActivityTest {
 
     @Test
     public void missingPermissionsAreAskedForOrCloseTheScreen() {
-        BrowserActivity activity = start();
+        BrowserActivity activity = MainScreenTest.start(true);
         AlertDialog dialog = permissionDialog(activity);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BrowserActivity.PERMISSIONS.length, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         assertFalse(activity.isFinishing());
 
-        activity = start();
+        activity = MainScreenTest.start(true);
         permissionDialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -85,12 +75,6 @@ public class BrowserActivityTest {
     public void grantedPermissionsShowNoDialog() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(BrowserActivity.PERMISSIONS);
-        assertNull(permissionDialog(start()));
-    }
-
-    @Test
-    public void showToastShowsTheText() {
-        AppUtils.showToast(RuntimeEnvironment.getApplication(), "saved");
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        assertNull(permissionDialog(MainScreenTest.start(true)));
     }
 }

@@ -79,7 +79,7 @@ public class MainScreenTest {
         AppConfig.disablePageScript = AppConfig.appendScript = AppConfig.closeLocked = false;
     }
 
-    static BrowserActivity start(boolean tbs) {
+    public static BrowserActivity start(boolean tbs) {
         AppFlags.useTbs = tbs;
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         idle(0);

@@ -8,10 +8,6 @@ import com.tencent.smtt.sdk.WebView;
 
 /** The X5 SDK web view that the screens show. */
 public class CustomWebView extends WebView {
-    public CustomWebView(Context context) {
-        super(context);
-    }
-
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,9 +19,6 @@ public class PtrClassicFrameLayout extends DelayedRunner {
     /** Completes the refresh once its minimum time is up. */
     public final Runnable t = new TaskRunner(0, this);
     private ScrollGuard handler;
-    /** The object whose last refresh the header tells of, and when that refresh ended. */
-    private Object relateObject;
-    public long lastUpdateTime;
     private float downY;
     private boolean pulling;
 
@@ -34,15 +31,6 @@ public class PtrClassicFrameLayout extends DelayedRunner {
     }
 
     public void setLastUpdateTimeRelateObject(Object object) {
-        relateObject = object;
-    }
-
-    @Override
-    public void c() {
-        super.c();
-        if (relateObject != null) {
-            lastUpdateTime = System.currentTimeMillis();
-        }
     }
 
     @Override
