@@ -139,12 +139,11 @@ public class BrowserActivity extends Activity {
     /** Back goes back in the active web view's history while it has one; then it closes the screen. */
     @Override
     public void onBackPressed() {
-        if (activeWebView instanceof CustomWebView ? systemWebView.canGoBack() : extWebView.canGoBack()) {
-            if (activeWebView instanceof CustomWebView) {
-                systemWebView.goBack();
-            } else {
-                extWebView.goBack();
-            }
+        boolean x5 = activeWebView instanceof CustomWebView;
+        if (x5 && systemWebView.canGoBack()) {
+            systemWebView.goBack();
+        } else if (!x5 && extWebView.canGoBack()) {
+            extWebView.goBack();
         } else {
             super.onBackPressed();
         }
