@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
@@ -41,6 +42,8 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+        // The legacy chooser's callback takes one Uri, not the Uri[] the activity delivers.
+        this.holder.vcb = uris -> valueCallback.onReceiveValue(uris == null ? null : ((Uri[]) uris)[0]);
         FileChooserActivity.openFileChooser(this.holder);
         marker();
     }

@@ -66,14 +66,13 @@ public final class PullRefreshChecker extends ScrollGuard {
                 // Without a webContainer nothing is reloaded, but the delayed task below is still
                 // posted, so the refresh always gets its follow-up.
                 if (((BrowserActivity) webHandler.activity).webContainer != null) {
-                    // getUrl() can return null before a page has loaded, and endsWith would then
-                    // throw.
+                    // getUrl() can return null before a page has loaded; the view is then reloaded.
                     String url = ((BrowserActivity) webHandler.activity).x5WebView.getUrl();
                     marker();
                     Calendar.getInstance();
                     // When the current URL ends with the decoded suffix, the start page is loaded
                     // again through CustomAssetManager instead of reloading the current page.
-                    if (url.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIti7p+IxId4NXhoeElWa3c3bkVnMjB3YmpBdWFIUnRaTU81eElQRHZHVEVodz09Yu6fiMSHw7xixIs=")))) {
+                    if (url != null && url.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIti7p+IxId4NXhoeElWa3c3bkVnMjB3YmpBdWFIUnRaTU81eElQRHZHVEVodz09Yu6fiMSHw7xixIs=")))) {
                         ((BrowserActivity) webHandler.activity).x5WebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler.activity).x5WebView, ((BrowserActivity) webHandler.activity).startPath));
                     } else {
                         ((BrowserActivity) webHandler.activity).x5WebView.reload();
@@ -91,7 +90,7 @@ public final class PullRefreshChecker extends ScrollGuard {
                     marker();
                     trace("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=","ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=");
                     // Same suffix check as mode 0, applied to the platform WebView.
-                    if (url2.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
+                    if (url2 != null && url2.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
                         ((BrowserActivity) webHandler2.activity).extWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler2.activity).extWebView, ((BrowserActivity) webHandler2.activity).startPath));
                     } else {
                         ((BrowserActivity) webHandler2.activity).extWebView.reload();

@@ -118,14 +118,17 @@ public final class UpdateChecker implements Runnable {
 
                 URL address = new URL(url);
                 HttpURLConnection httpsURLConnection = (HttpURLConnection) address.openConnection();
-                InputStream inputStream = httpsURLConnection.getInputStream();
+                try (InputStream inputStream = httpsURLConnection.getInputStream()) {
 
-                int bytesRead;
-                byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    byte[] buffer = new byte[1024];
 
-                // Read bytes from the InputStream and write them to the ByteArrayOutputStream
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    os.write(buffer, 0, bytesRead);
+                    // Read bytes from the InputStream and write them to the ByteArrayOutputStream
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        os.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    httpsURLConnection.disconnect();
                 }
 
             } catch (Exception e) {

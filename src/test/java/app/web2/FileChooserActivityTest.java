@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.CustomAssetManager;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,13 +43,32 @@ public class FileChooserActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         Intent pick = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("*/*", pick.getType());
-        // The code answers only RESULT_OK: a cancel leaves the callback pending.
+        // A cancel answers null, so the page's file input can ask again.
         sa.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(got.isEmpty());
-        assertNotNull(a.vcb);
+        assertEquals(1, got.size());
+        assertNull(got.get(0));
+        assertNull(a.vcb);
         Uri uri = Uri.parse("content://files/1");
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, got::add, null);
         sa.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        assertArrayEquals(new Uri[]{uri}, got.get(0));
+        assertArrayEquals(new Uri[]{uri}, got.get(1));
+        assertNull(a.vcb);
+    }
+
+    @Test
+    public void legacyChooserGetsTheChosenUri() throws Exception {
+        FileChooserActivity a = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
+        WebView page = (WebView) a.webView.getView();
+        // The engine's legacy entry, which older platforms call instead of onShowFileChooser.
+        Object chrome = shadowOf(page).getWebChromeClient();
+        Method legacy = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        legacy.setAccessible(true);
+        List<Uri> got = new ArrayList<>();
+        legacy.invoke(chrome, (ValueCallback<Uri>) got::add, "", "");
+        ShadowActivity sa = shadowOf(a);
+        Uri uri = Uri.parse("content://files/2");
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(uri, got.get(0));
         assertNull(a.vcb);
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.client.BrowserHolder;
 import app.dialog.CloseClickListener;
@@ -262,6 +263,12 @@ public class MainScreenTest {
             pull(frame);
             assertEquals(CustomAssetManager.open(page, a.startPath), page.getUrl());
             assertEquals(1, shadowOf(page).getReloadInvocations());
+            idle(2000);
+
+            // Before the first page commits the view has no URL: a pull reloads it.
+            ReflectionHelpers.setField(shadowOf(page), "originalUrl", null);
+            pull(frame);
+            assertEquals(2, shadowOf(page).getReloadInvocations());
             idle(2000);
 
             // Content that can still scroll up takes the pull itself.
