@@ -1,7 +1,6 @@
 package app.task;
 
 import compat.ViewApiHelper;
-import compat.ViewCompatCache;
 
 import worker.TaskQueue;
 import worker.TimedWaiter;
@@ -45,11 +44,11 @@ import app.dialog.DownloadStartListener;
 import app.dialog.PullRefreshChecker;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -116,7 +115,6 @@ public final class TaskRunner implements Runnable {
      * loser logs and leaves through the labeled break.
      */
     private final void runRequestTask() {
-        int i = 1;
         RequestTask task = (RequestTask) this.payload;
         launch: {
             if (task.status != 10) {
@@ -134,9 +132,7 @@ public final class TaskRunner implements Runnable {
                     // A request the queue already reports as active is skipped entirely, with no
                     // log and no status change.
                     if (!queueImplementation.isActive(downloadData)) {
-                        Object lock;
-                        lock = task.lock;
-                        synchronized (lock) {
+                        synchronized (task.lock) {
                             if (task.status != 10) {
                                 getTag();
                                 Parcel.obtain();
@@ -155,35 +151,33 @@ public final class TaskRunner implements Runnable {
                         }
                         TaskQueue taskQueue = QueueHolder.queue;
                         taskQueue.register(downloadData);
-                        int downloadType = downloadData.getId();
-                        String downloadUrl = downloadData.path;
+                        int downloadId = downloadData.getId();
+                        String resolvedPath = downloadData.path;
                         boolean pathIsDirectory = downloadData.pathIsDirectory;
                         String fileName = downloadData.fileName;
-                        int defaultMode = UrlUtils.defaultMode;
                         // The target path is joined with the file name only when the path is a
                         // directory; a directory with no file name, or no path at all, leaves the
                         // path null for the completion check.
-                        if (downloadUrl != null) {
+                        if (resolvedPath != null) {
                             if (pathIsDirectory) {
                                 if (fileName != null) {
-                                    downloadUrl = UrlUtils.joinPath(downloadUrl, fileName);
+                                    resolvedPath = UrlUtils.joinPath(resolvedPath, fileName);
                                 } else {
-                                    downloadUrl = null;
+                                    resolvedPath = null;
                                 }
                             }
                         } else {
-                            downloadUrl = null;
+                            resolvedPath = null;
                         }
                         // A request already completed at the resolved path is not dispatched
                         // again, but it stays registered in the queue.
-                        if (!AppConfig.isCompleted(downloadType, downloadUrl, false, true)) {
+                        if (!AppConfig.isCompleted(downloadId, resolvedPath, false, true)) {
                             DownloadHandler downloadHandler = HandlerHolder.handler;
-                            String downloadTaskTag = downloadData.url;
+                            String url = downloadData.url;
                             String targetPath = downloadData.path;
-                            boolean onlyWifi = downloadData.pathIsDirectory;
-                            int downloadMethod = downloadData.flags;
-                            task.request.getClass();
-                            boolean started = ((Dispatcher) downloadHandler.owner).start(downloadTaskTag, targetPath, onlyWifi, downloadMethod);
+                            boolean pathAsDirectory = downloadData.pathIsDirectory;
+                            int retries = downloadData.flags;
+                            boolean started = ((Dispatcher) downloadHandler.owner).start(url, targetPath, pathAsDirectory, retries);
                             // Status -2 means the task was paused while start() ran. The pause is
                             // forwarded only if the start succeeded, because a start that failed
                             // left nothing running.
@@ -200,17 +194,17 @@ public final class TaskRunner implements Runnable {
                                 if (!queueImplementation.isActive(downloadData)) {
                                     getTag();
                                     SystemClock.elapsedRealtime();
-                                    String message3 = StringDecoder.decodeString(decodeText("ZseYxIXun4hjxJN4NVREdXNTTFpNTzV4SU5QWTJOMWNpQlZibXR1YjNkdUlFVnljbTl5TENCM2FHVnVJSEpsY1hWbGMzUWdkRzhnYzNSaGNuUWdiV0Y1WW1VZ2MyOXRaU0J3Y205aWJHVnRJR2x1SUdKcGJtUmxjaXdnYldGNVltVWdkR2hsSUhCeWIyTmxjM01nZDJGeklHdHBiR3hsWkNCcGJpQjFibVY0Y0dWamRHVmtMbVREdWNTRHg1ekR2TVNM7p+IY8STZmXEhw=="));
-                                    ErrorResult callReturn = task.createError(new RuntimeException(message3));
+                                    String message = StringDecoder.decodeString(decodeText("ZseYxIXun4hjxJN4NVREdXNTTFpNTzV4SU5QWTJOMWNpQlZibXR1YjNkdUlFVnljbTl5TENCM2FHVnVJSEpsY1hWbGMzUWdkRzhnYzNSaGNuUWdiV0Y1WW1VZ2MyOXRaU0J3Y205aWJHVnRJR2x1SUdKcGJtUmxjaXdnYldGNVltVWdkR2hsSUhCeWIyTmxjM01nZDJGeklHdHBiR3hsWkNCcGJpQjFibVY0Y0dWamRHVmtMbVREdWNTRHg1ekR2TVNM7p+IY8STZmXEhw=="));
+                                    ErrorResult error = task.createError(new RuntimeException(message));
                                     ArrayList requests = taskQueue.requests;
                                     // The request is re-registered and marked active only when the
                                     // queue's list is empty or lacks it, so fail() always finds
                                     // the request in the list.
-                                    if ((!requests.isEmpty() && requests.contains(downloadData) ? 0 : i) != 0) {
+                                    if ((!requests.isEmpty() && requests.contains(downloadData) ? 0 : 1) != 0) {
                                         queueImplementation.markActive(downloadData);
                                         taskQueue.register(downloadData);
                                     }
-                                    taskQueue.fail(downloadData, callReturn);
+                                    taskQueue.fail(downloadData, error);
                                 }
                             } else {
                                 queueImplementation.markActive(downloadData);
@@ -281,34 +275,33 @@ public final class TaskRunner implements Runnable {
      * For a request task, equality also matches the RequestTask itself, so a queue can find or
      * remove this runner by passing the task.
      */
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         switch (this.type) {
             case 16:
-                return super.equals(obj) || obj == ((RequestTask) this.payload);
+                return super.equals(obj) || obj == this.payload;
             default:
                 return super.equals(obj);
         }
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Result scanResult = null;
         switch (this.type) {
             case 0:
-                DelayedRunner delayedRunner = (DelayedRunner) this.payload;
-                delayedRunner.a = 4;
-                if (!delayedRunner.l.c || !delayedRunner.a()) {
-                    delayedRunner.c();
+                PtrFrameLayout frame = (PtrFrameLayout) this.payload;
+                frame.a = 4;
+                if (!frame.l.c || !frame.a()) {
+                    frame.c();
                 }
                 getTag();
                 return;
             case 1:
                 AnimationTask animationTask = (AnimationTask) this.payload;
                 if (animationTask.animating) {
-                    boolean needsReset = animationTask.needsReset;
                     AnimationState overscrollerState = animationTask.scroller;
-                    if (needsReset) {
+                    if (animationTask.needsReset) {
                         animationTask.needsReset = false;
                         // A reset restarts the ramp from now and clears the stop time; deltaTime
                         // is set to the start time, so the first step measures elapsed time from
@@ -324,14 +317,13 @@ public final class TaskRunner implements Runnable {
                     if (overscrollerState.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > overscrollerState.stopTime + overscrollerState.rampDownDuration || !animationTask.shouldAnimate()) {
                         animationTask.animating = false;
                     } else {
-                        boolean needsCancel = animationTask.needsCancel;
                         View target = animationTask.target;
-                        // A synthetic ACTION_CANCEL (action 3) is sent once, so the target drops
+                        // A synthetic ACTION_CANCEL is sent once, so the target drops
                         // any touch gesture in progress before it is scrolled programmatically.
-                        if (needsCancel) {
+                        if (animationTask.needsCancel) {
                             animationTask.needsCancel = false;
                             long time = SystemClock.uptimeMillis();
-                            MotionEvent cancelEvent = MotionEvent.obtain(time, time, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             target.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -339,8 +331,8 @@ public final class TaskRunner implements Runnable {
                         // compute a step from time zero.
                         if (overscrollerState.deltaTime == 0L) {
                             getTag();
-                            String className = StringDecoder.decodeString(decodeText("x5rFq8SL7p+IY8STeDVwanhKRmt3N25FZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3BaTU81eElOang1ekVrUT097p+IY8STZcWrxI0="));
-                            throw new RuntimeException(className);
+                            String message = StringDecoder.decodeString(decodeText("x5rFq8SL7p+IY8STeDVwanhKRmt3N25FZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3BaTU81eElOang1ekVrUT097p+IY8STZcWrxI0="));
+                            throw new RuntimeException(message);
                         }
                         long now = AnimationUtils.currentAnimationTimeMillis();
                         float value = overscrollerState.valueAt(now);
@@ -351,7 +343,6 @@ public final class TaskRunner implements Runnable {
                         // 16 pixels; both v = 0 and v = 1 give 0.
                         int displacement = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * overscrollerState.targetVelocityY);
                         ViewScroller.scrollBy(animationTask.listView, displacement);
-                        WeakHashMap weakHashMap = ViewCompatCache.animators;
                         // The runner reposts itself for the next animation frame, so the animation
                         // keeps looping while the checks above pass.
                         ViewApiHelper.postOnAnimation(target, this);
@@ -369,12 +360,12 @@ public final class TaskRunner implements Runnable {
                         getTag();
                         return;
                     } else if (ns > 0) {
-                        long ms2 = ns / 1000000;
-                        int ns2 = (int) (ns - (1000000 * ms2));
+                        long ms = ns / 1000000;
+                        int nanos = (int) (ns - (1000000 * ms));
                         TimedWaiter timedWaiter = (TimedWaiter) this.payload;
                         synchronized (timedWaiter) {
                             try {
-                                ((TimedWaiter) this.payload).wait(ms2, ns2);
+                                timedWaiter.wait(ms, nanos);
                             } catch (InterruptedException e) {
                             }
                         }
@@ -383,8 +374,8 @@ public final class TaskRunner implements Runnable {
             case 3:
                 try {
                     h_2.d((WebRequest) this.payload);
-                } catch (IllegalStateException e2) {
-                    String message = e2.getMessage();
+                } catch (IllegalStateException e) {
+                    String message = e.getMessage();
                     getTag();
                     logDebug("x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=",
                             "x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=");
@@ -392,7 +383,7 @@ public final class TaskRunner implements Runnable {
                     // swallowed; any other message is rethrown.
                     if (!TextUtils.equals(message,
                             StringDecoder.decodeString(decodeText("x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=")))) {
-                        throw e2;
+                        throw e;
                     }
                 }
                 getTag();
@@ -424,7 +415,7 @@ public final class TaskRunner implements Runnable {
                 getTag();
                 return;
             case 7:
-                ((ClickActionListener) ((DownloadHandler) this.payload).owner).owner.progressView.setVisibility(8);
+                ((ClickActionListener) ((DownloadHandler) this.payload).owner).owner.progressView.setVisibility(View.GONE);
                 getTag();
                 return;
             case 8:
@@ -432,28 +423,28 @@ public final class TaskRunner implements Runnable {
                 // The remaining delay is p minus the time since q. At zero or below, the layout
                 // completes now; otherwise this is reposted for the remainder, e.g. p = 500 and
                 // 200 ms gone gives 300 ms.
-                int maxOver = (int) (layout.p - (System.currentTimeMillis() - layout.q));
-                if (maxOver <= 0) {
+                int remaining = (int) (layout.p - (System.currentTimeMillis() - layout.q));
+                if (remaining <= 0) {
                     layout.a = 4;
                     if (!layout.l.c || !layout.a()) {
                         layout.c();
                     }
                 } else {
-                    layout.postDelayed(layout.t, (long) maxOver);
+                    layout.postDelayed(layout.t, remaining);
                 }
                 getTag();
                 return;
             // Same handling as case 8, reached through a separate type value.
             case 9:
                 PtrClassicFrameLayout layout2 = ((PullRefreshChecker) this.payload).layout;
-                int maxOver2 = (int) (layout2.p - (System.currentTimeMillis() - layout2.q));
-                if (maxOver2 <= 0) {
+                int remaining2 = (int) (layout2.p - (System.currentTimeMillis() - layout2.q));
+                if (remaining2 <= 0) {
                     layout2.a = 4;
                     if (!layout2.l.c || !layout2.a()) {
                         layout2.c();
                     }
                 } else {
-                    layout2.postDelayed(layout2.t, (long) maxOver2);
+                    layout2.postDelayed(layout2.t, remaining2);
                 }
                 getTag();
                 return;
@@ -487,56 +478,55 @@ public final class TaskRunner implements Runnable {
                 return;
             case 14:
                 DialogActivity dialogActivity = (DialogActivity) this.payload;
-                String str2 = dialogActivity.imagePath;
+                String imagePath = dialogActivity.imagePath;
                 // An empty image path skips decoding and falls through to the failure message 102.
-                if (!TextUtils.isEmpty(str2)) {
-                    Hashtable hashtable = new Hashtable();
-                    DecodeHintType hintKey = DecodeHintType.CHARACTER_SET;
+                if (!TextUtils.isEmpty(imagePath)) {
+                    Hashtable hints = new Hashtable();
                     getTag();
                     SystemClock.uptimeMillis();
-                    hashtable.put(hintKey, StringDecoder.decodeString(decodeText("ZWLEh+6fiGPEk3c3bGx4STFrdzduRWcxVlVSamhrdzduRWcyTEhuTVNO7p+IY8STY2PEiQ==")));
+                    hints.put(DecodeHintType.CHARACTER_SET, StringDecoder.decodeString(decodeText("ZWLEh+6fiGPEk3c3bGx4STFrdzduRWcxVlVSamhrdzduRWcyTEhuTVNO7p+IY8STY2PEiQ==")));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first decode reads only the bounds. The sample size is then the height
                     // divided by 200, at least 1; for example, a height of 1000 gives 5, and a
                     // height of 150 gives 0 and is clamped to 1.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(str2, options);
+                    BitmapFactory.decodeFile(imagePath, options);
                     options.inJustDecodeBounds = false;
-                    int height = (int) (((float) options.outHeight) / 200.0f);
-                    if (height <= 0) {
-                        height = 1;
+                    int sampleSize = (int) (options.outHeight / 200.0f);
+                    if (sampleSize <= 0) {
+                        sampleSize = 1;
                     }
-                    options.inSampleSize = height;
+                    options.inSampleSize = sampleSize;
                     // decodeFile may return null for an unreadable file; that null goes straight
                     // into BitmapSource.
-                    Bitmap decodeFile = BitmapFactory.decodeFile(str2, options);
-                    BitmapSource bitmapSource = new BitmapSource(decodeFile);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+                    BitmapSource bitmapSource = new BitmapSource(bitmap);
                     HybridBinarizer binarizer = new HybridBinarizer(bitmapSource);
-                    BinaryBitmap binaryImage = new BinaryBitmap(binarizer);
-                    QRCodeReader qrDecoder = new QRCodeReader();
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+                    QRCodeReader reader = new QRCodeReader();
                     // Not-found, checksum and format errors are only printed, so each leaves the
                     // result null and leads to message 102.
                     try {
-                        scanResult = qrDecoder.decode(binaryImage, hashtable);
-                    } catch (NotFoundException e3) {
-                        e3.printStackTrace();
-                    } catch (ChecksumException e4) {
-                        e4.printStackTrace();
-                    } catch (FormatException e5) {
-                        e5.printStackTrace();
+                        scanResult = reader.decode(binaryBitmap, hints);
+                    } catch (NotFoundException e) {
+                        e.printStackTrace();
+                    } catch (ChecksumException e) {
+                        e.printStackTrace();
+                    } catch (FormatException e) {
+                        e.printStackTrace();
                     }
                 }
                 // The handler receives 101 with the decoded text on success, or 102 with no
                 // payload on failure; this is sent on whichever thread runs this runner.
                 if (scanResult != null) {
-                    Message message2 = new Message();
-                    message2.what = 101;
-                    message2.obj = scanResult.getText();
-                    dialogActivity.handler.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = 101;
+                    message.obj = scanResult.getText();
+                    dialogActivity.handler.sendMessage(message);
                 } else {
-                    Message message3 = new Message();
-                    message3.what = 102;
-                    dialogActivity.handler.sendMessage(message3);
+                    Message message = new Message();
+                    message.what = 102;
+                    dialogActivity.handler.sendMessage(message);
                 }
                 getTag();
                 return;

@@ -9,10 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.refresh.ScrollGuard;
-import app.task.DelayedRunner;
 import app.task.TaskRunner;
 
-public class PtrClassicFrameLayout extends DelayedRunner {
+public class PtrClassicFrameLayout extends PtrFrameLayout {
     /** The minimum loading time (ms) and when loading started. */
     public int p = 500;
     public long q;

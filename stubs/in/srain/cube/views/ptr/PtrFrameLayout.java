@@ -1,20 +1,24 @@
-package app.task;
+// A small working stand-in for ultra-ptr's in.srain.cube.views.ptr.PtrFrameLayout, the base of
+// PtrClassicFrameLayout, holding only the members this app reads (one-letter, as its shrunk build names them).
+package in.srain.cube.views.ptr;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import app.task.RefreshFrame;
+
 /**
  * A pull-to-refresh frame's refresh state: a is the status (1 ready, 3 refreshing, 4 refresh done), l slides
  * the content (the first child) to an offset, and c() ends a finished refresh. TaskRunner 0 completes a
  * refresh on this frame.
  */
-public class DelayedRunner extends ViewGroup implements RefreshFrame {
+public class PtrFrameLayout extends ViewGroup implements RefreshFrame {
     public int a = 1;
     public final Slider l = new Slider();
 
-    public DelayedRunner(Context context, AttributeSet attrs) {
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
