@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -121,7 +123,6 @@ public final class WebHandler extends Handler
                 final int what = message.what;
                 if (what != 0) {
                     if (1 == what) {
-                        final boolean d = AppFlags.useTbs;
                         Tag();
                         Collections.emptySet();
                         final String geolocationDir = StringDecoder.decodeString(unwrap(""));
@@ -129,13 +130,12 @@ public final class WebHandler extends Handler
                         ignore("x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN", "x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN");
                         final String databaseDir = StringDecoder.decodeString(unwrap("x5ZmxIvHmseWxIl3N3pIbXNTVFpNTzV4SU5rWVhSaFltRnpaWE5rdzduRWcyUHVuNGpFa3c9Pceax5bEicWrYsSN"));
                         final BrowserActivity browserActivity = (BrowserActivity)this.target;
-                        if (d) {
-                            final String[] strings = BrowserActivity.STRINGS;
-                            browserActivity.webViewGroup = (ViewGroup)browserActivity.findViewById(AppFlags.pullRefresh ? R.id.dd : R.id.X);
+                        if (AppFlags.useTbs) {
+                            browserActivity.webViewGroup = browserActivity.findViewById(AppFlags.pullRefresh ? R.id.dd : R.id.X);
                             browserActivity.systemWebView = (SystemWebView)browserActivity.webViewGroup;
                             browserActivity.systemWebView.setDrawingCacheEnabled(true);
-                            final RelativeLayout.LayoutParams relativeLayout$LayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                            browserActivity.webViewGroup.setLayoutParams(relativeLayout$LayoutParams);
+                            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            browserActivity.webViewGroup.setLayoutParams(layoutParams);
                             if (!AppFlags.skipLongClick) {
                                 browserActivity.webViewGroup.setOnLongClickListener(new LongClickGuard(0));
                                 final Handler handler = new Handler();
@@ -167,31 +167,30 @@ public final class WebHandler extends Handler
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             Tag();
                             ignore("ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP", "ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP");
-                            settings.setAppCachePath(browserActivity.getDir(StringDecoder.decodeString(unwrap("ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP")), 0).getPath());
-                            settings.setDatabasePath(browserActivity.getDir(databaseDir, 0).getPath());
-                            settings.setGeolocationDatabasePath(browserActivity.getDir(geolocationDir, 0).getPath());
+                            settings.setAppCachePath(browserActivity.getDir(StringDecoder.decodeString(unwrap("ZGPEjceax5bEiVpNTzV4SlZrdzduRWcyRndjR05oWTJobFpNTzV4SVBIbU1POHhJRT3HmseWxIlkZMSP")), Context.MODE_PRIVATE).getPath());
+                            settings.setDatabasePath(browserActivity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings.setGeolocationDatabasePath(browserActivity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             if (!AppFlags.skipExtraSettings) {
                                 browserActivity.applyExtraSettings();
                             }
-                            final long currentTimeMillis = System.currentTimeMillis();
+                            final long startTime = System.currentTimeMillis();
                             Tag();
                             ignore("x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ==", "x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ==");
-                            final String s3 = StringDecoder.decodeString(unwrap("x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ=="));
-                            final String string = new StringBuilder(s3).append(System.currentTimeMillis() - currentTimeMillis).toString();
+                            final String label = StringDecoder.decodeString(unwrap("x5jHmsSPx5rHlsSJdzduSGxzU0RaTU81eElOamIzTjBJSFJwYldVNklHVER1Y1NEeDVaanhJTT3HmseWxIlkx5zEkQ=="));
+                            final String elapsedText = new StringBuilder(label).append(System.currentTimeMillis() - startTime).toString();
                             Tag();
                             ignore("ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=", "ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=");
-                            TbsLog.d(StringDecoder.decodeString(unwrap("ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=")), string);
+                            TbsLog.d(StringDecoder.decodeString(unwrap("ZMO8xJHHmseWxIlaV2JFaFdURHVjU0RkR2x0WlMxamIzTjBaTU81eElObFpjU0bHmseWxInHlMeYxJM=")), elapsedText);
                             CookieSyncManager.createInstance(browserActivity);
                             browserActivity.applyCookies();
                             CookieSyncManager.getInstance().sync();
                         }
                         else {
-                            final String[] strings2 = BrowserActivity.STRINGS;
-                            browserActivity.webViewGroup = (ViewGroup)browserActivity.findViewById(AppFlags.pullRefresh ? R.id.de : R.id.Y);
+                            browserActivity.webViewGroup = browserActivity.findViewById(AppFlags.pullRefresh ? R.id.de : R.id.Y);
                             browserActivity.extWebView = (ExtWebView)browserActivity.webViewGroup;
                             browserActivity.extWebView.setDrawingCacheEnabled(true);
-                            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+                            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             browserActivity.extWebView.setLayoutParams(layoutParams2);
                             if (!AppFlags.skipLongClick) {
                                 browserActivity.extWebView.setOnLongClickListener(new LongClickGuard(1));
@@ -219,8 +218,8 @@ public final class WebHandler extends Handler
                             settings2.setDisplayZoomControls(false);
                             settings2.setUseWideViewPort(true);
                             settings2.setLoadWithOverviewMode(true);
-                            settings2.setDatabasePath(browserActivity.getDir(databaseDir, 0).getPath());
-                            settings2.setGeolocationDatabasePath(browserActivity.getDir(geolocationDir, 0).getPath());
+                            settings2.setDatabasePath(browserActivity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings2.setGeolocationDatabasePath(browserActivity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!AppFlags.skipExtraSettings) {
                                 browserActivity.applyExtraSettings();
@@ -231,18 +230,18 @@ public final class WebHandler extends Handler
                             CookieSyncManager.getInstance().sync();
                         }
                         if (browserActivity.webViewGroup instanceof CustomWebView) {
-                            final PtrClassicFrameLayout mPtrFrame = (PtrClassicFrameLayout)browserActivity.findViewById(R.id.O);
-                            browserActivity.findViewById(R.id.X).setVisibility(AppFlags.pullRefresh ? 8 : 0);
-                            mPtrFrame.setVisibility(AppFlags.pullRefresh ? 0 : 8);
-                            mPtrFrame.setLastUpdateTimeRelateObject(this);
-                            mPtrFrame.setPtrHandler(new PullRefreshChecker(this, mPtrFrame, 0));
+                            final PtrClassicFrameLayout ptrFrame = browserActivity.findViewById(R.id.O);
+                            browserActivity.findViewById(R.id.X).setVisibility(AppFlags.pullRefresh ? View.GONE : View.VISIBLE);
+                            ptrFrame.setVisibility(AppFlags.pullRefresh ? View.VISIBLE : View.GONE);
+                            ptrFrame.setLastUpdateTimeRelateObject(this);
+                            ptrFrame.setPtrHandler(new PullRefreshChecker(this, ptrFrame, 0));
                         }
                         else {
-                            final PtrClassicFrameLayout mPtrFrame2 = (PtrClassicFrameLayout)browserActivity.findViewById(R.id.P);
-                            browserActivity.findViewById(R.id.Y).setVisibility(AppFlags.pullRefresh ? 8 : 0);
-                            mPtrFrame2.setVisibility(AppFlags.pullRefresh ? 0 : 8);
-                            mPtrFrame2.setLastUpdateTimeRelateObject(this);
-                            mPtrFrame2.setPtrHandler(new PullRefreshChecker(this, mPtrFrame2, 1));
+                            final PtrClassicFrameLayout ptrFrame2 = browserActivity.findViewById(R.id.P);
+                            browserActivity.findViewById(R.id.Y).setVisibility(AppFlags.pullRefresh ? View.GONE : View.VISIBLE);
+                            ptrFrame2.setVisibility(AppFlags.pullRefresh ? View.VISIBLE : View.GONE);
+                            ptrFrame2.setLastUpdateTimeRelateObject(this);
+                            ptrFrame2.setPtrHandler(new PullRefreshChecker(this, ptrFrame2, 1));
                         }
                     }
                     super.handleMessage(message);
@@ -252,7 +251,7 @@ public final class WebHandler extends Handler
             }
             case 0: {
                 final int what = message.what;
-                if (what == -3 || what == -2 || what == -1) {
+                if (what == DialogInterface.BUTTON_NEUTRAL || what == DialogInterface.BUTTON_NEGATIVE || what == DialogInterface.BUTTON_POSITIVE) {
                     ((DialogInterface.OnClickListener)message.obj).onClick((DialogInterface)((WeakReference)this.target).get(), message.what);
                 }
                 else if (what == 1) {
@@ -265,18 +264,18 @@ public final class WebHandler extends Handler
                 final PageHost pageHost = (PageHost)((WeakReference)this.target).get();
                 if (pageHost != null && message != null) {
                     final DialogActivity dialogActivity = (DialogActivity)pageHost;
-                    final int what2 = message.what;
+                    final int what = message.what;
                     Tag();
                     ignore("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ==", "xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ==");
-                    final String decodeString = StringDecoder.decodeString(unwrap("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ=="));
-                    switch (what2) {
+                    final String failureText = StringDecoder.decodeString(unwrap("xatixJPHmseWxIl3N3pEdXNTSFpNTzV4SVBtaWF2bm9JSGxwTEhvdEtWa3c3bkVnMmJGcThTSMeax5bEicO6x5TElQ=="));
+                    switch (what) {
                         default: {
                             dialogActivity.onDecodeReply(message);
                             break;
                         }
                         case 101: {
                             if (TextUtils.isEmpty((String)message.obj)) {
-                                Toast.makeText(dialogActivity, decodeString, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(dialogActivity, failureText, Toast.LENGTH_SHORT).show();
                             }
                             else {
                                 dialogActivity.setResult(DialogActivity.RESULT_OK, new Intent().putExtra("result", (String)message.obj));
@@ -284,16 +283,14 @@ public final class WebHandler extends Handler
                             dialogActivity.finish();
                             if (dialogActivity.dialog != null) {
                                 dialogActivity.dialog.dismiss();
-                                break;
                             }
                             break;
                         }
                         case 102: {
-                            Toast.makeText(dialogActivity, decodeString, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(dialogActivity, failureText, Toast.LENGTH_SHORT).show();
                             dialogActivity.finish();
                             if (dialogActivity.dialog != null) {
                                 dialogActivity.dialog.dismiss();
-                                break;
                             }
                             break;
                         }

@@ -49,7 +49,6 @@ public class BrowserActivity extends Activity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
-    public static final String[] STRINGS = {};
 
     /** The start page, shipped in the assets. */
     public String startPath = "index.html";
