@@ -26,11 +26,11 @@ public final class ViewActionListener implements View.OnClickListener {
         case 1: activity.toggled = !activity.toggled; activity.updateToggled(); marker(); break;
         default: {
             marker(); Collections.emptySet();
-            Intent i = new Intent(StringDecoder.decodeString(decodeText("YceaxIHHnGTElVpzZVd4STlrdzduRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVIUlZSZlEwOU9WRVZPVkdURHVjU0RZOGVheEk4PcecZMSVYmbEgw==")));
+            Intent intent = new Intent(StringDecoder.decodeString(decodeText("YceaxIHHnGTElVpzZVd4STlrdzduRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVIUlZSZlEwOU9WRVZPVkdURHVjU0RZOGVheEk4PcecZMSVYmbEgw==")));
             marker(); no("ZmHEg8ecZMSVeDV6RHVjU1JaTU81eElOcGJXRm5aUzhxWk1PNXhJUER1bVBFa1E9PcecZMSVZMeUxIU=", "ZmHEg8ecZMSVeDV6RHVjU1JaTU81eElOcGJXRm5aUzhxWk1PNXhJUER1bVBFa1E9PcecZMSVZMeUxIU=");
-            i.setType(StringDecoder.decodeString(decodeText("ZmHEg8ecZMSVeDV6RHVjU1JaTU81eElOcGJXRm5aUzhxWk1PNXhJUER1bVBFa1E9PcecZMSVZMeUxIU=")));
+            intent.setType(StringDecoder.decodeString(decodeText("ZmHEg8ecZMSVeDV6RHVjU1JaTU81eElOcGJXRm5aUzhxWk1PNXhJUER1bVBFa1E9PcecZMSVZMeUxIU=")));
             marker(); no("x5Tun4jEhcecZMSVdzdwbXhKTmt3N25FZyttQWllYUxxZVM2ak9lN3RPZWdnZVdidnVlSmgyVER1Y1NEeGF2SG5NU1THnGTElceYYcSH", "x5Tun4jEhcecZMSVdzdwbXhKTmt3N25FZyttQWllYUxxZVM2ak9lN3RPZWdnZVdidnVlSmgyVER1Y1NEeGF2SG5NU1THnGTElceYYcSH");
-            activity.startActivityForResult(Intent.createChooser(i, StringDecoder.decodeString(decodeText("x5Tun4jEhcecZMSVdzdwbXhKTmt3N25FZyttQWllYUxxZVM2ak9lN3RPZWdnZVdidnVlSmgyVER1Y1NEeGF2SG5NU1THnGTElceYYcSH"))), 100);
+            activity.startActivityForResult(Intent.createChooser(intent, StringDecoder.decodeString(decodeText("x5Tun4jEhcecZMSVdzdwbXhKTmt3N25FZyttQWllYUxxZVM2ak9lN3RPZWdnZVdidnVlSmgyVER1Y1NEeGF2SG5NU1THnGTElceYYcSH"))), 100);
             marker(); break;
         }
     } }

@@ -26,16 +26,16 @@ public class FileChooserActivity extends Activity {
 
     public static void no(String left, String right) {}
 
-    @Override public final void onCreate(Bundle b) {
-        super.onCreate(b); setContentView(2131427370); webView=findViewById(2131230905);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState); setContentView(2131427370); webView=findViewById(2131230905);
         webView.setWebChromeClient(new FileChooserClient(this));
         marker(); no("x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN", "x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN");
         webView.loadUrl(CustomAssetManager.open(webView,StringDecoder.decodeString(decodeText("x5rFq8SLx5zDucSFdzdsaXhJTmt3N25FZzJacGJHVTZMeTh2WVc1a2NtOXBaRjloYzNObGRDOTNaV0p3WVdkbEwyWnBiR1ZEYUc5dmMyVnlMbWgwYld4a3c3bkVnOE81N3ArSXhJTT3HnMO5xIVjZMSN"))));
         marker(); }
     /** 打开文件选择器 */
-    public static void openFileChooser(FileChooserActivity t) { t.getClass(); marker(); SystemClock.uptimeMillis(); Intent f=new Intent(StringDecoder.decodeString(decodeText(""))); marker(); Calendar.getInstance(); f.addCategory(StringDecoder.decodeString(decodeText(""))); marker(); no("*/*", "*/*"); f.setType("*/*"); marker(); Runtime.getRuntime(); t.startActivityForResult(Intent.createChooser(f,StringDecoder.decodeString(decodeText(""))),0); marker(); }
+    public static void openFileChooser(FileChooserActivity t) { t.getClass(); marker(); SystemClock.uptimeMillis(); Intent intent=new Intent(StringDecoder.decodeString(decodeText(""))); marker(); Calendar.getInstance(); intent.addCategory(StringDecoder.decodeString(decodeText(""))); marker(); no("*/*", "*/*"); intent.setType("*/*"); marker(); Runtime.getRuntime(); t.startActivityForResult(Intent.createChooser(intent,StringDecoder.decodeString(decodeText(""))),0); marker(); }
 
-    @Override public final void onActivityResult(int r, int s, Intent x) { super.onActivityResult(r,s,x); if(r==0&&vcb!=null){Uri u=(x==null||s!=-1)?null:x.getData();vcb.onReceiveValue(s==-1?new Uri[]{u}:null);vcb=null;} marker(); }
+    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode,resultCode,data); if(requestCode==0&&vcb!=null){Uri uri=(data==null||resultCode!=RESULT_OK)?null:data.getData();vcb.onReceiveValue(resultCode==RESULT_OK?new Uri[]{uri}:null);vcb=null;} marker(); }
     @Override public final void onDestroy() { if(webView!=null)webView.destroy(); super.onDestroy(); marker(); }
     public static String decodeText(String t) { try{Collections.emptyList();byte[]b=Base64.decode(t,Base64.DEFAULT);ViewConfiguration.getLongPressTimeout();String d=new String(b);marker();TimeUnit.values();String[]p=d.split("\u01dc\u00f9\u0105");Runtime.getRuntime();t=p[1];}catch(Exception e){marker();return t;} Collections.emptySet(); marker(); no("\\'", "\\'"); marker(); System.nanoTime(); t=t.replace("\\'","'"); Parcel.obtain(); marker(); Resources.getSystem(); marker(); no("\n", "\n"); t=t.replace("\\n","\n"); Calendar.getInstance(); marker(); no("\\r", "\\r"); marker(); System.currentTimeMillis(); t=t.replace("\\r",""); Collections.emptyList(); marker(); return t; }
     public static String marker() { return "za8d4mrr0r6selyj6q15ehlblep6"; }
