@@ -52,7 +52,7 @@ import app.dialog.SwitchingWebViewClient;
 import app.web.AppConfig;
 import app.web.AppFlags;
 
-/** Issue 3's jobs (and issue 5's upload from the chrome clients) on the X5 view and on the platform view. */
+/** The main screen's page jobs (and the upload from the chrome clients) on the X5 view and on the platform view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.Scripts.class)
 public class MainScreenTest {
