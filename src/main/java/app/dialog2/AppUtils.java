@@ -42,14 +42,14 @@ public final class AppUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    /** Shows an address under the title extra, with a button that puts it on the clipboard. */
-    public static void showCopyDialog(Activity activity, String url, String extra) {
+    /** Shows an address under a title, with a button that puts it on the clipboard. */
+    public static void showCopyDialog(Activity activity, String url, String title) {
         new AlertDialog.Builder(activity)
-                .setTitle(extra)
+                .setTitle(title)
                 .setMessage(url)
                 .setPositiveButton(app.web2.R.string.update_copy, (dialog, which) -> {
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setPrimaryClip(ClipData.newPlainText(extra, url));
+                    clipboard.setPrimaryClip(ClipData.newPlainText(title, url));
                     showToast(activity, activity.getString(app.web2.R.string.update_copied));
                 })
                 .setNegativeButton(app.web2.R.string.close, null)
