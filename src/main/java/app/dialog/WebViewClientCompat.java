@@ -43,7 +43,7 @@ public final class WebViewClientCompat extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return twin.shouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView) null, url);
+        return twin.shouldOverrideUrlLoading(null, url);
     }
 
     private static String decode(String literal) {
