@@ -87,15 +87,15 @@ public class BrowserActivity extends Activity {
         setContentView(R.layout.activity_browser);
         owner = this;
         context = this;
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        addressBar = (EditText) findViewById(R.id.address_bar);
+        progressBar = findViewById(R.id.progress_bar);
+        addressBar = findViewById(R.id.address_bar);
         overlayView = findViewById(R.id.overlay);
         downloadPanel = findViewById(R.id.download_panel);
-        statusText = (TextView) findViewById(R.id.status_text);
+        statusText = findViewById(R.id.status_text);
         progressView = findViewById(R.id.download_progress);
-        downloadButton = (Button) findViewById(R.id.download_start);
-        downloadCancelButton = (Button) findViewById(R.id.download_cancel);
-        downloadCloseButton = (Button) findViewById(R.id.download_close);
+        downloadButton = findViewById(R.id.download_start);
+        downloadCancelButton = findViewById(R.id.download_cancel);
+        downloadCloseButton = findViewById(R.id.download_close);
         addressBar.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         addressBar.addTextChangedListener(new TextWatcherAdapter(this, 0));
         addressBar.setOnEditorActionListener((v, actionId, event) -> {
@@ -292,7 +292,7 @@ public class BrowserActivity extends Activity {
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogActionListener(this, 1))
                 .setNegativeButton(R.string.exit, new DialogActionListener(this, 3));
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setNeutralButton(R.string.all_files, new DialogActionListener(this, 0));
         }
         builder.show();
