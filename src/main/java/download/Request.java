@@ -9,16 +9,16 @@ public final class Request {
     public final boolean pathIsDirectory;
     public final String fileName;
     /** How many times a failed transfer is tried again. */
-    public final int flags;
+    public final int retries;
     /** The task that launches this request and takes in its snapshots. */
     public RequestTask task;
 
-    public Request(String url, String path, boolean pathIsDirectory, String fileName, int flags) {
+    public Request(String url, String path, boolean pathIsDirectory, String fileName, int retries) {
         this.url = url;
         this.path = path;
         this.pathIsDirectory = pathIsDirectory;
         this.fileName = fileName;
-        this.flags = flags;
+        this.retries = retries;
     }
 
     public int getId() {

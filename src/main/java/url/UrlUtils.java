@@ -12,8 +12,8 @@ import app.storage.PathUtils;
 
 /** URL and path helpers of the downloads. */
 public final class UrlUtils {
-    /** The flags of a new request: how many times a failed transfer is tried again. */
-    public static final int defaultMode = 1;
+    /** How many times a new request's failed transfer is tried again. */
+    public static final int defaultRetries = 1;
 
     public static String joinPath(String folder, String name) {
         return PathUtils.generateFilePath(folder, name);

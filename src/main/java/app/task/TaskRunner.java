@@ -176,7 +176,7 @@ public final class TaskRunner implements Runnable {
                             String url = downloadData.url;
                             String targetPath = downloadData.path;
                             boolean pathAsDirectory = downloadData.pathIsDirectory;
-                            int retries = downloadData.flags;
+                            int retries = downloadData.retries;
                             boolean started = ((Dispatcher) downloadHandler.owner).start(url, targetPath, pathAsDirectory, retries);
                             // Status -2 means the task was paused while start() ran. The pause is
                             // forwarded only if the start succeeded, because a start that failed

@@ -21,7 +21,7 @@ public final class DownloadController extends RequestTask {
     public final SpeedMonitor speedMonitor = new SpeedMonitor();
 
     public DownloadController(DownloadTask task) {
-        super(new Request(task.url, task.path, task.pathAsDirectory, task.fileName, UrlUtils.defaultMode));
+        super(new Request(task.url, task.path, task.pathAsDirectory, task.fileName, UrlUtils.defaultRetries));
         dispatcher.controller = this;
         dispatcher.current = task;
         dispatcher.queue = new LinkedBlockingQueue();
