@@ -19,7 +19,6 @@ import android.widget.ListView;
 import app.config.Config;
 import app.dialog.DismissListener;
 import app.ui.DialogBuilder;
-import app.web.DialogParams;
 import app.web.PopupDialog;
 import app.web2.BrowserActivity;
 import app.web2.StringDecoder;
@@ -137,31 +136,29 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 
 	@Override
 	public void show(int textDirection, int textAlignment) {
-		if(((PopupListAdapter)mTry) == null) {
+		if(mTry == null) {
 			filler();
 			return;
 		}
 		DialogBuilder builder = new DialogBuilder(((SpinnerView)mSpinner).getPopupContext());
-		int selectedPosition = 0;
-		if((CharSequence)mTitle != null) {
-			((DialogParams)builder.params).title = (CharSequence)mTitle;
+		if(mTitle != null) {
+			builder.params.title = (CharSequence)mTitle;
 		}
-		((DialogParams)builder.params).adapter = (PopupListAdapter)this.mTry;
-		((DialogParams)builder.params).onClickListener = this;
-		selectedPosition = ((SpinnerView)this.mSpinner).getSelectedItemPosition();
-		((DialogParams)builder.params).checkedItem = selectedPosition;
-		((DialogParams)builder.params).singleChoice = true;
+		builder.params.adapter = (PopupListAdapter)this.mTry;
+		builder.params.onClickListener = this;
+		builder.params.checkedItem = ((SpinnerView)this.mSpinner).getSelectedItemPosition();
+		builder.params.singleChoice = true;
 		mPopup = builder.create();
-		ListView router = ((PopupDialog)mPopup).controller.listView;
-		ListViewHelper.setTextDirection(router, textDirection);
-		ListViewHelper.setTextAlignment(router, textAlignment);
+		ListView listView = ((PopupDialog)mPopup).controller.listView;
+		ListViewHelper.setTextDirection(listView, textDirection);
+		ListViewHelper.setTextAlignment(listView, textAlignment);
 		((PopupDialog)mPopup).show();
 		filler();
 	}
 	
 	@Override
 	public void dismiss() {
-		if(((PopupDialog)mPopup) != null) {
+		if(mPopup != null) {
 			((PopupDialog)mPopup).dismiss();
 			mPopup = null;
 		}
