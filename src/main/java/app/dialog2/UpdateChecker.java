@@ -89,8 +89,6 @@ public final class UpdateChecker implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        boolean force = this.force;
         filler();
         replaceString("", "");
         // Unless forced, the check runs at most once per day.
@@ -108,8 +106,6 @@ public final class UpdateChecker implements Runnable {
             }
         }
 
-        String url = this.url;
-
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         String response = "";
         download:
@@ -117,8 +113,8 @@ public final class UpdateChecker implements Runnable {
             try {
 
                 URL address = new URL(url);
-                HttpURLConnection httpsURLConnection = (HttpURLConnection) address.openConnection();
-                try (InputStream inputStream = httpsURLConnection.getInputStream()) {
+                HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+                try (InputStream inputStream = connection.getInputStream()) {
 
                     int bytesRead;
                     byte[] buffer = new byte[1024];
@@ -128,7 +124,7 @@ public final class UpdateChecker implements Runnable {
                         os.write(buffer, 0, bytesRead);
                     }
                 } finally {
-                    httpsURLConnection.disconnect();
+                    connection.disconnect();
                 }
 
             } catch (Exception e) {
@@ -168,8 +164,7 @@ public final class UpdateChecker implements Runnable {
                 ViewConfiguration.getLongPressTimeout();
                 String positiveButtonValue = document.getElementsByTagName(StringDecoder.decodeString(decode(""))).item(0).getTextContent().trim();
                 StringBuilder versionBuilder = (new StringBuilder()).append("");
-                long installedVersion;
-                installedVersion = 0;
+                long installedVersion = 0;
                 try {
                     installedVersion = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 } catch (Exception ignored) {}
@@ -185,8 +180,8 @@ public final class UpdateChecker implements Runnable {
                             "x5THnMSTw7nHmMSDeDVabHhKVmt3N25FZytXUGtlZU9zT2FXc09lSmlPYWNyTys4ak9hY3JPYXNvZWFidE9hV3NPZWFoT1M0dStpbWdlV0doZVd1dWVTNHV1KzhtbVREdWNTRHc3ckR2TVNCw7nHmMSDZMeWxJU=");
                     dialog.setMessage(StringDecoder.decodeString(decode("x5THnMSTw7nHmMSDeDVabHhKVmt3N25FZytXUGtlZU9zT2FXc09lSmlPYWNyTys4ak9hY3JPYXNvZWFidE9hV3NPZWFoT1M0dStpbWdlV0doZVd1dWVTNHV1KzhtbVREdWNTRHc3ckR2TVNCw7nHmMSDZMeWxJU="))
                             + messageDetail);
-                    dialog.setButton(-1, context.getString(2131492911), new MenuClickListener(this, positiveButtonValue, 1));
-                    dialog.setButton(-2, context.getString(2131492909), new DialogClickHandler(2, negativeButtonValue));
+                    dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(2131492911), new MenuClickListener(this, positiveButtonValue, 1));
+                    dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(2131492909), new DialogClickHandler(2, negativeButtonValue));
                     dialog.setCancelable(false);
                     dialog.setOnKeyListener(new BackKeyListener(0));
                     dialog.show();
