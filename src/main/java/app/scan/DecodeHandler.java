@@ -5,6 +5,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.common.HybridBinarizer;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -110,7 +111,6 @@ public final class DecodeHandler extends Handler {
             byte[] data = (byte[])message.obj;
             int width = message.arg1;
             int height = message.arg2;
-            MultiFormatReader reader = this.decoder;
             System.currentTimeMillis();
             // Rotate the preview frame by 90 degrees
             byte[] rotated = new byte[data.length];
@@ -146,9 +146,9 @@ public final class DecodeHandler extends Handler {
             Rect previewRect = manager.framingRectInPreview;
             int previewFormat = configuration.previewFormat;
             String previewFormatString = configuration.previewFormatString;
-            // Formats 16 and 17 pass. Any other format passes only if its format string matches
+            // NV16 and NV21 pass. Any other format passes only if its format string matches
             // the decoded string; otherwise it throws with both the number and the string.
-            if(previewFormat != 16 && previewFormat != 17) {
+            if(previewFormat != ImageFormat.NV16 && previewFormat != ImageFormat.NV21) {
                 placeholderTag();
                 Executors.defaultThreadFactory();
                 if(!StringDecoder.decodeString(decodeText("w7zHmMSLx5zHlMSLN3ArSXc3ckVoV1REdWNTRGVYVjJOREl3Y0dURHVjU0Q3cCtJWmNTRsecx5TEi8O6ZMSN")).equals(previewFormatString)) {
@@ -166,7 +166,7 @@ public final class DecodeHandler extends Handler {
             BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
             Result rawResult = null;
             try {
-                rawResult = reader.decodeWithState(binaryBitmap);
+                rawResult = decoder.decodeWithState(binaryBitmap);
             }
             catch(NotFoundException e) {
                 // No barcode found in this frame
@@ -174,10 +174,9 @@ public final class DecodeHandler extends Handler {
             finally {
                 // The reset runs on success and failure alike, so no state carries over to the
                 // next frame.
-                reader.reset();
+                decoder.reset();
             }
 
-            DialogActivity activity = this.activity;
             if(rawResult == null) {
                 Message.obtain(activity.handler, 2131230862).sendToTarget();
             }
