@@ -11,9 +11,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.action.ActionRunnable;
@@ -50,8 +48,6 @@ public final class TaskDispatcher {
         }
 
         String description = super.toString();
-        int step = PathUtils.minProgressStep;
-        Locale locale = Locale.ENGLISH;
         placeholderTag();
         consume(":", ":");
         String result = id + ":" + description;
@@ -137,7 +133,6 @@ public final class TaskDispatcher {
                         String path = task.path;
                         boolean pathAsDirectory = task.pathAsDirectory;
                         String fileName = task.fileName;
-                        int step = PathUtils.minProgressStep;
                         String targetPath = null;
                         // A directory path joined with a file name gives the full path; a
                         // directory without a file name yields null. A plain path is used as is.
@@ -178,10 +173,8 @@ public final class TaskDispatcher {
                         snapshot.getSoFarBytes();
                         snapshot.getTotalBytes();
                     } else if (status == 2) {
-                        DownloadController taskController = task.controller;
                         snapshot.isResuming();
                         snapshot.getEtag();
-                        long soFarBytes = taskController.soFarBytes;
                         snapshot.getTotalBytes();
                     } else if (status == 3) {
                         // Progress: show "sofar/total", percentage and speed
@@ -191,7 +184,7 @@ public final class TaskDispatcher {
                         int total;
                         // Total is narrowed to int, so sizes above Integer.MAX_VALUE are clamped
                         // rather than wrapping negative.
-                        if (totalBytes > 2147483647L) {
+                        if (totalBytes > Integer.MAX_VALUE) {
                             total = Integer.MAX_VALUE;
                         } else {
                             total = (int) totalBytes;
@@ -239,8 +232,6 @@ public final class TaskDispatcher {
         // Reached only when there is no current task. This throws with the status and the queue
         // size.
         int size = this.queue.size();
-        int step = PathUtils.minProgressStep;
-        Locale locale = Locale.ENGLISH;
         placeholderTag();
         consume("x5hlxI3DumXEiXg1ekhsTVNEWk1PNXhJTmpZVzVjSjNRZ2FHRnVaRzkyWlhJZ2RHaGxJRzFsYzNOaFoyVXNJRzV2SUcxaGMzUmxjaUIwYnlCeVpXTmxhWFpsSUhSb2FYTWdiV1Z6YzJGblpTaHpkR0YwZFhOYlpNTzV4SU5sWWNTRMO6ZcSJYsO6xI8=",
                 "x5hlxI3DumXEiXg1ekhsTVNEWk1PNXhJTmpZVzVjSjNRZ2FHRnVaRzkyWlhJZ2RHaGxJRzFsYzNOaFoyVXNJRzV2SUcxaGMzUmxjaUIwYnlCeVpXTmxhWFpsSUhSb2FYTWdiV1Z6YzJGblpTaHpkR0YwZFhOYlpNTzV4SU5sWWNTRMO6ZcSJYsO6xI8=");
@@ -272,17 +263,15 @@ public final class TaskDispatcher {
             dispatchStatus(snapshot.getStatus());
         } else {
             this.queue.offer(snapshot);
-            ThreadPoolExecutor executor = DownloadHandler.executor;
             DownloadHandler station = DownloadHandlerHolder.INSTANCE;
             if (!DownloadHandler.tryHandleDirectly(this)) {
                 // When there is no interval, waiting dispatchers are posted before this one, so
                 // earlier work is handled first.
                 if (DownloadHandler.interval <= 0 && !station.waitingQueue.isEmpty()) {
-                    Object lock = station.lock;
-                    synchronized (lock) {
+                    synchronized (station.lock) {
                         // Re-checked under the lock because the outer check ran unlocked.
                         if (!station.waitingQueue.isEmpty()) {
-                            for (TaskDispatcher dispatcher : (LinkedBlockingQueue<TaskDispatcher>) station.waitingQueue) {
+                            for (TaskDispatcher dispatcher : station.waitingQueue) {
                                 Handler handler = station.handler;
                                 handler.sendMessage(handler.obtainMessage(1, dispatcher));
                             }
