@@ -19,6 +19,7 @@ import android.widget.ListView;
 import app.config.Config;
 import app.dialog.DismissListener;
 import app.ui.DialogBuilder;
+import app.web.DialogParams;
 import app.web.PopupDialog;
 import app.web2.BrowserActivity;
 import app.web2.StringDecoder;
@@ -136,29 +137,31 @@ public final class SpinnerPopupHelper implements DialogInterface.OnClickListener
 
 	@Override
 	public void show(int textDirection, int textAlignment) {
-		if(mTry == null) {
+		if(((PopupListAdapter)mTry) == null) {
 			filler();
 			return;
 		}
 		DialogBuilder builder = new DialogBuilder(((SpinnerView)mSpinner).getPopupContext());
-		if(mTitle != null) {
-			builder.params.title = (CharSequence)mTitle;
+		int selectedPosition = 0;
+		if((CharSequence)mTitle != null) {
+			((DialogParams)builder.params).title = (CharSequence)mTitle;
 		}
-		builder.params.adapter = (PopupListAdapter)this.mTry;
-		builder.params.onClickListener = this;
-		builder.params.checkedItem = ((SpinnerView)this.mSpinner).getSelectedItemPosition();
-		builder.params.singleChoice = true;
+		((DialogParams)builder.params).adapter = (PopupListAdapter)this.mTry;
+		((DialogParams)builder.params).onClickListener = this;
+		selectedPosition = ((SpinnerView)this.mSpinner).getSelectedItemPosition();
+		((DialogParams)builder.params).checkedItem = selectedPosition;
+		((DialogParams)builder.params).singleChoice = true;
 		mPopup = builder.create();
-		ListView listView = ((PopupDialog)mPopup).controller.listView;
-		ListViewHelper.setTextDirection(listView, textDirection);
-		ListViewHelper.setTextAlignment(listView, textAlignment);
+		ListView router = ((PopupDialog)mPopup).controller.listView;
+		ListViewHelper.setTextDirection(router, textDirection);
+		ListViewHelper.setTextAlignment(router, textAlignment);
 		((PopupDialog)mPopup).show();
 		filler();
 	}
 	
 	@Override
 	public void dismiss() {
-		if(mPopup != null) {
+		if(((PopupDialog)mPopup) != null) {
 			((PopupDialog)mPopup).dismiss();
 			mPopup = null;
 		}
