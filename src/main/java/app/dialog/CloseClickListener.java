@@ -37,15 +37,14 @@ public final class CloseClickListener implements View.OnClickListener {
                 // The overlay hides only while closing is not locked, unless force is set; both
                 // modes behave the same way.
                 if (!AppConfig.closeLocked || force) {
-                    // 8 is View.GONE, so the overlay takes up no layout space after closing.
-                    holder.overlayView.setVisibility(8);
+                    holder.overlayView.setVisibility(View.GONE);
                     holder.onOverlayClosed();
                 }
                 marker();
                 return;
             default:
                 if (!AppConfig.closeLocked || force) {
-                    holder.overlayView.setVisibility(8);
+                    holder.overlayView.setVisibility(View.GONE);
                     holder.onOverlayClosed();
                 }
                 marker();
