@@ -28,8 +28,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int mode;
     public final BrowserActivity host;
 
-    public DialogActionListener(BrowserActivity ctx, int i) {
-        mode = i;
+    public DialogActionListener(BrowserActivity ctx, int mode) {
+        this.mode = mode;
         host = ctx;
         tag();
     }
@@ -82,7 +82,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         String result;
-        BrowserActivity act = host;
         switch (mode) {
             case 0:
                 dialogInterface.dismiss();
@@ -91,12 +90,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         "x5hixIlix5rEhVpNV3J4SU5rdzduRWcyRnVaSEp2YVdRdWMyVjBkR2x1WjNNdVRVRk9RVWRGWDBGTVRGOUdTVXhGVTE5QlEwTkZVMU5mVUVWU1RVbFRVMGxQVG1URHVjU0RZOGVjeElNPWLHmsSFw7nHmMSL");
                 result = decodeText("x5hixIlix5rEhVpNV3J4SU5rdzduRWcyRnVaSEp2YVdRdWMyVjBkR2x1WjNNdVRVRk9RVWRGWDBGTVRGOUdTVXhGVTE5QlEwTkZVMU5mVUVWU1RVbFRVMGxQVG1URHVjU0RZOGVjeElNPWLHmsSFw7nHmMSL");
                 result = StringDecoder.decodeString(result);
-                act.startActivity(new Intent(result));
+                host.startActivity(new Intent(result));
                 tag();
                 break;
             case 1:
                 dialogInterface.dismiss();
-                FileHelper.requestPermissions(act, BrowserActivity.PERMISSIONS);
+                FileHelper.requestPermissions(host, BrowserActivity.PERMISSIONS);
                 tag();
                 break;
             case 2:
@@ -104,32 +103,31 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     tag();
                     ViewConfiguration.getLongPressTimeout();
                     result = StringDecoder.decodeString(decodeText(""));
-                    new Intent(result);
-                    File filesDir = act.getFilesDir();
+                    File filesDir = host.getFilesDir();
                     long now = System.currentTimeMillis();
                     tag();
                     Locale.getDefault();
                     File target = new File(filesDir, now + StringDecoder.decodeString(decodeText("")));
                     if (!target.exists()) {
                         target.getParentFile().mkdirs();
-                    } else if (target.exists()) {
+                    } else {
                         target.delete();
                     }
                     try {
                         Intent captureIntent = new Intent(result);
-                        String info = act.getPackageName();
+                        String authority = host.getPackageName();
                         tag();
                         placeholder("x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH",
                                 "x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH");
-                        info = info + StringDecoder.decodeString(decodeText("x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH"));
-                        Uri uri = act.fileUri = FileProvider.getUriForFile(act, info, target);
+                        authority = authority + StringDecoder.decodeString(decodeText("x5jDusSFYseaxIVac082eEpOa3c3bkVneTVtYVd4bFVISnZkbWxrWlhKa3c3bkVnOGVjWXNTVGLHmsSFx5bHlMSH"));
+                        Uri uri = host.fileUri = FileProvider.getUriForFile(host, authority, target);
                         tag();
                         Parcel.obtain();
                         captureIntent.putExtra(StringDecoder.decodeString(decodeText("")), uri);
-                        act.startActivityForResult(captureIntent, 11);
+                        host.startActivityForResult(captureIntent, 11);
                     } catch (Exception e) {
-                        AppUtils.showToast(act, e.getMessage());
-                        act.resetState();
+                        AppUtils.showToast(host, e.getMessage());
+                        host.resetState();
                     }
                 } else {
                     tag();
@@ -154,30 +152,29 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                 "w7nun4jEk2LHmsSFdzdsa3hJMWt3N25FZzJsdFlXZGxMeXBrdzduRWc4ZVl4YXZFalE9PWLHmsSFYceaxJU=");
                         String type = decodeText("w7nun4jEk2LHmsSFdzdsa3hJMWt3N25FZzJsdFlXZGxMeXBrdzduRWc4ZVl4YXZFalE9PWLHmsSFYceaxJU=");
                         intent.setType(StringDecoder.decodeString(type));
-                        act.startActivityForResult(Intent.createChooser(intent,
+                        host.startActivityForResult(Intent.createChooser(intent,
                                 result), 10000);
                     } else if (which == 2) {
                         tag();
                         ViewConfiguration.getPressedStateDuration();
-                        String result2 = decodeText(
+                        String action = decodeText(
                                 "");
-                        result2 = StringDecoder.decodeString(result2);
-                        Intent intent = new Intent(result2);
+                        action = StringDecoder.decodeString(action);
+                        Intent intent = new Intent(action);
                         tag();
                         Thread.currentThread();
                         intent.setType("*/*");
-                        act.startActivityForResult(Intent.createChooser(intent, result), 10000);
+                        host.startActivityForResult(Intent.createChooser(intent, result), 10000);
                     }
                 }
                 tag();
                 break;
             case 3:
-                act.finish();
+                host.finish();
                 tag();
                 break;
             default:
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
-                AlertDialog dialog = dialogBuilder.create();
+                AlertDialog dialog = new AlertDialog.Builder(host).create();
                 tag();
                 VelocityTracker.obtain();
                 result = decodeText(
@@ -191,13 +188,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 result = StringDecoder.decodeString(result);
                 dialog.setTitle(result);
                 dialog.setCancelable(false);
-                DismissListener otherListener = new DismissListener(9);
+                DismissListener negativeListener = new DismissListener(9);
                 tag();
                 TimeUnit.values();
                 String text = decodeText(
                         "");
                 text = StringDecoder.decodeString(text);
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, text, otherListener);
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, text, negativeListener);
                 dialog.show();
                 tag();
                 break;
