@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.core.content.FileProvider;
@@ -87,20 +88,17 @@ public final class DialogClickHandler  implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface,  int i) {
+    public final void onClick(DialogInterface dialogInterface,  int which) {
         switch (this.mode) {
             case 0:
-                DialogClickHandler handler = this;
-                Object taskObject = handler.payload;
                 // Confirms a download. The task's path holds the URL, and its activity must be a
                 // BrowserActivity.
-                DownloadDialogTask downloaddialogtask = (DownloadDialogTask) taskObject;
-                String url = (String) downloaddialogtask.path;
-                BrowserActivity browserActivity = (BrowserActivity) (Activity) downloaddialogtask.activity;
-                // 0 is View.VISIBLE. The panel is shown and the start listener is attached before
-                // performClick, so the download begins at once; cancel and close are wired
-                // afterwards.
-                browserActivity.downloadPanel.setVisibility(0);
+                DownloadDialogTask task = (DownloadDialogTask) payload;
+                String url = (String) task.path;
+                BrowserActivity browserActivity = (BrowserActivity) task.activity;
+                // The panel is shown and the start listener is attached before performClick, so
+                // the download begins at once; cancel and close are wired afterwards.
+                browserActivity.downloadPanel.setVisibility(View.VISIBLE);
                 browserActivity.downloadButton.setOnClickListener(new ClickActionListener(browserActivity, url, 0));
                 browserActivity.downloadButton.performClick();
                 browserActivity.downloadCancelButton.setOnClickListener(new BrowserActionListener(browserActivity, 1));
@@ -109,11 +107,9 @@ public final class DialogClickHandler  implements DialogInterface.OnClickListene
                 tag();
                 return;
             case 1:
-                DialogClickHandler trace = this;
-                Object runnableObject = trace.payload;
                 // Opens a downloaded file. The runnable's payload is the Context and its target is
                 // the File.
-                TaskRunnable deActivity = (TaskRunnable) runnableObject;
+                TaskRunnable fileTask = (TaskRunnable) payload;
                 // The dialog is dismissed before the viewer launches, so it closes even if no app
                 // can open the file.
                 dialogInterface.dismiss();
@@ -124,38 +120,34 @@ public final class DialogClickHandler  implements DialogInterface.OnClickListene
                     Intent intent = new Intent(action);
 
                     // From API 24 on, file URIs are exposed through FileProvider with an authority
-                    // built from the package name. 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        Object context = deActivity.payload;
-                        String packageName = ((Context) deActivity.payload).getPackageName();
+                    // built from the package name. FLAG_GRANT_READ_URI_PERMISSION lets the receiving
+                    // app read the content URI.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        Context context = (Context) fileTask.payload;
+                        String packageName = context.getPackageName();
                         tag();
                         assertPair("ZWTEkWHHmMSLWThXcnhJbGt3N25FZ3k1bWFXeGxVSEp2ZG1sa1pYSmt3N25FZzJKbHhJcz1hx5jEi8eYZMSR", "ZWTEkWHHmMSLWThXcnhJbGt3N25FZ3k1bWFXeGxVSEp2ZG1sa1pYSmt3N25FZzJKbHhJcz1hx5jEi8eYZMSR");
-                        Uri uri = FileProvider.getUriForFile((Context) context, packageName + StringDecoder.decodeString(decodeText("ZWTEkWHHmMSLWThXcnhJbGt3N25FZ3k1bWFXeGxVSEp2ZG1sa1pYSmt3N25FZzJKbHhJcz1hx5jEi8eYZMSR")), (File) deActivity.target);
-                        intent.setFlags(268435456);
-                        intent.addFlags(1);
-                        intent.setDataAndType(uri, FileUtils.getMimeType((File) deActivity.target));
+                        Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decodeString(decodeText("ZWTEkWHHmMSLWThXcnhJbGt3N25FZ3k1bWFXeGxVSEp2ZG1sa1pYSmt3N25FZzJKbHhJcz1hx5jEi8eYZMSR")), (File) fileTask.target);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(uri, FileUtils.getMimeType((File) fileTask.target));
                     } else {
                         // Below API 24 a plain file URI is used, so no read grant is added.
-                        intent.addFlags(268435456);
-                        intent.setDataAndType(Uri.fromFile((File) deActivity.target), FileUtils.getMimeType((File) deActivity.target));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(Uri.fromFile((File) fileTask.target), FileUtils.getMimeType((File) fileTask.target));
                     }
 
-                    ((Context) deActivity.payload).startActivity(intent);
+                    ((Context) fileTask.payload).startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // With no app to open the file, the error text is shown on the UI thread; the
                     // Context must be an Activity for that cast to succeed.
-                    Activity activity = (Activity) (Context) deActivity.payload;
-                    String message = e.toString();
-                    int fileMode = FileUtils.mode;
-                    activity.runOnUiThread(new MessageRunnable(activity, message, 0));
+                    Activity activity = (Activity) fileTask.payload;
+                    activity.runOnUiThread(new MessageRunnable(activity, e.toString(), 0));
                 }
                 tag();
                 return;
             default:
-                Object payloadValue = this.payload;
-                String answer = (String) payloadValue;
+                String answer = (String) this.payload;
 
                 tag();
                 assertPair("x5UueO3bb2fYp9NvlADwb0uXx8jCEwHR", "x5UueO3bb2fYp9NvlADwb0uXx8jCEwHR");
