@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -43,11 +44,11 @@ public final class DownloadDialogTask implements Runnable {
         tag();
     }
 
-    public DownloadDialogTask(BrowserActivity browser, Activity activity, String path) {
+    public DownloadDialogTask(BrowserActivity browser, Activity activity, String url) {
         this.mode = 0;
         this.host = browser;
         this.activity = activity;
-        this.path = path;
+        this.path = url;
         tag();
     }
 
@@ -106,15 +107,13 @@ public final class DownloadDialogTask implements Runnable {
         boolean containsMarker;
         switch (this.mode) {
             case 0:
-                DownloadDialogTask downloaddialogtask = this;
-                Object hostObject = downloaddialogtask.host;
-                BrowserActivity browserActivity = (BrowserActivity) hostObject;
+                BrowserActivity browserActivity = (BrowserActivity) host;
                 // The dialog is shown only while the browser is active.
                 if (browserActivity.isActive()) {
-                    String name = (String) downloaddialogtask.path;
+                    String name = (String) path;
                     tag();
                     assertPair("w7ljxIHHmsO6xJU3cCtJeDVyRWsyVER1Y1NETG1Gd2EyVER1Y1NEWWNlVXhKTT3HmsO6xJXFq8eaxIM=", "w7ljxIHHmsO6xJU3cCtJeDVyRWsyVER1Y1NETG1Gd2EyVER1Y1NEWWNlVXhKTT3HmsO6xJXFq8eaxIM=");
-                    String decodeString = StringDecoder.decodeString(decodeText("w7ljxIHHmsO6xJU3cCtJeDVyRWsyVER1Y1NETG1Gd2EyVER1Y1NEWWNlVXhKTT3HmsO6xJXFq8eaxIM="));
+                    String markerSuffix = StringDecoder.decodeString(decodeText("w7ljxIHHmsO6xJU3cCtJeDVyRWsyVER1Y1NETG1Gd2EyVER1Y1NEWWNlVXhKTT3HmsO6xJXFq8eaxIM="));
                     tag();
                     assertPair("/", "/");
                     // Derive a short display name from the URL; on any failure the URL itself is kept.
@@ -132,15 +131,15 @@ public final class DownloadDialogTask implements Runnable {
                             try {
                                 tag();
                                 assertPair("MD5", "MD5");
-                                MessageDigest instance = MessageDigest.getInstance("MD5");
+                                MessageDigest md5 = MessageDigest.getInstance("MD5");
                                 Parcel.obtain();
-                                instance.update(bytes);
+                                md5.update(bytes);
                                 Executors.defaultThreadFactory();
                                 // The MD5 digest is 16 bytes, giving a 32-character lowercase hex
                                 // string. For example, a byte 0xAB becomes "ab": the high nibble
                                 // 10 maps to 'a' and the low nibble 11 to 'b'. If hashing fails,
                                 // hash stays null.
-                                bytes = instance.digest();
+                                bytes = md5.digest();
                                 char[] hexChars = new char[(bytes.length * 2)];
                                 int pos = 0;
                                 for (int length = bytes.length, index = 0; index < length; index++) {
@@ -153,7 +152,7 @@ public final class DownloadDialogTask implements Runnable {
                                 hash = new String(hexChars);
                             } catch (Exception ignored) {
                             }
-                            containsMarker = name.toLowerCase().contains(decodeString);
+                            containsMarker = name.toLowerCase().contains(markerSuffix);
                             tag();
                             TimeUnit.values();
                             tag();
@@ -161,13 +160,13 @@ public final class DownloadDialogTask implements Runnable {
                             matched = 0;
                             if (containsMarker) {
                                 String lowerName = name.toLowerCase();
-                                candidate = lowerName.substring(0, lowerName.indexOf(decodeString)) + decodeString;
+                                candidate = lowerName.substring(0, lowerName.indexOf(markerSuffix)) + markerSuffix;
                                 candidate = candidate.substring(name.lastIndexOf("/"));
                                 // A candidate holding query characters (= or &) is replaced by the
                                 // hash plus the matched suffix, so the name is stable and has no
                                 // query text.
                                 if (candidate.contains("=") || candidate.contains("&")) {
-                                    candidate = hash + decodeString;
+                                    candidate = hash + markerSuffix;
                                 }
                                 matched = 1;
                             }
@@ -219,10 +218,9 @@ public final class DownloadDialogTask implements Runnable {
                         name = ".." + name.substring(name.length() - 40);
                     }
 
-                    Activity activity = (Activity) downloaddialogtask.activity;
-                    MessageDialog newDialog = new MessageDialog(activity, 2131558753);
+                    Activity activity = (Activity) this.activity;
+                    MessageDialog dialog = new MessageDialog(activity, 2131558753);
                     String title = browserActivity.getString(2131492942);
-                    MessageDialog dialog = newDialog;
                     // The fields are reset before setup. If setup throws, the error is shown but
                     // the dialog is still configured and displayed.
                     dialog.width = 0;
@@ -238,12 +236,12 @@ public final class DownloadDialogTask implements Runnable {
                         activity.getResources();
                         Window window = dialog.getWindow();
                         dialog.width = activity.getResources().getDimensionPixelSize(2131099761);
-                        // -2 is WRAP_CONTENT, so the height fits the content while the width comes
-                        // from a dimension resource.
-                        dialog.height = -2;
+                        // The height fits the content while the width comes from a dimension
+                        // resource.
+                        dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.width = dialog.width;
-                        attributes.height = -2;
+                        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(attributes);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(true);
@@ -256,13 +254,12 @@ public final class DownloadDialogTask implements Runnable {
                     dialog.setCancelable(false);
                     dialog.message = String.format(activity.getString(2131492913), name);
                     String positiveText = activity.getString(2131492911);
-                    DownloadDialogTask t = downloaddialogtask;
 
                     // The positive button carries this task, so DialogClickHandler mode 0 can read
                     // the URL and activity from it.
-                    DialogInterface.OnClickListener dialogOk_onClickListener = new DialogClickHandler(0,  t);
+                    DialogInterface.OnClickListener positiveListener = new DialogClickHandler(0,  this);
                     dialog.positiveText = positiveText;
-                    dialog.positiveListener = dialogOk_onClickListener;
+                    dialog.positiveListener = positiveListener;
                     dialog.negativeText = activity.getString(2131492909);
                     dialog.negativeListener = new DismissListener(2);
                     dialog.show();
@@ -270,20 +267,18 @@ public final class DownloadDialogTask implements Runnable {
                 tag();
                 return;
             default:
-                DownloadDialogTask trace = this;
                 Object result = null;
 
                 try {
                     // A failing call is swallowed, and the callback then receives null as the
                     // result.
-                    result = ((BackgroundCall) trace.activity).call();
+                    result = ((BackgroundCall) activity).call();
                 } catch (Exception ignored) {
                 }
-                TaskCallback callback = (TaskCallback) trace.path;
+                TaskCallback callback = (TaskCallback) path;
                 // The result is posted through the Handler, so the callback runs on that Handler's
                 // thread.
-                TaskRunnable runnable = new TaskRunnable(callback,  result,  15,  false);
-                ((Handler) trace.host).post(runnable);
+                ((Handler) host).post(new TaskRunnable(callback,  result,  15,  false));
                 tag();
         }
     }
