@@ -27,10 +27,10 @@ public final class DownloadStartListener implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // The download is submitted through the permission callback's submit instead of running
         // here on the WebView callback thread.
-        AppUtils.getPermissionCallback().submit(new TaskRunnable(this, 3, str));
+        AppUtils.getPermissionCallback().submit(new TaskRunnable(this, 3, url));
         marker();
     }
 
