@@ -41,7 +41,7 @@ public final class FileChooserClient extends WebChromeClient {
     }
 
     @Override
-    public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         // The legacy chooser's callback takes one Uri, not the Uri[] the activity delivers.
         this.holder.vcb = uris -> valueCallback.onReceiveValue(uris == null ? null : ((Uri[]) uris)[0]);
         FileChooserActivity.openFileChooser(this.holder);
