@@ -90,35 +90,33 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         // own listener.
         switch (this.mode) {
             case 0:
-                FocusChangeHandler trace = this;
-                KeyEvent.Callback bActivity = trace.target;
-                BrowserActivity webre = (BrowserActivity) bActivity;
+                BrowserActivity browserActivity = (BrowserActivity) this.target;
                 // With no active web view there is no URL or title to work with, so focus changes
                 // are ignored.
-                if (webre.activeWebView != null) {
+                if (browserActivity.activeWebView != null) {
                     if (hasFocus) {
                         // The URL and title come from whichever of the two views is active. On
                         // focus the bar is cleared only when a page is loaded, so the user types
                         // over an empty field.
-                        if ((webre.activeWebView instanceof CustomWebView ? webre.customWebView.getUrl() : webre.extWebView.getUrl()) != null) {
+                        if ((browserActivity.activeWebView instanceof CustomWebView ? browserActivity.customWebView.getUrl() : browserActivity.extWebView.getUrl()) != null) {
                             trace();
                             assertPair("", "");
-                            webre.addressBar.setText("");
+                            browserActivity.addressBar.setText("");
                         }
                     } else {
-                        String title = webre.activeWebView instanceof CustomWebView ? webre.customWebView.getTitle() : webre.extWebView.getTitle();
+                        String title = browserActivity.activeWebView instanceof CustomWebView ? browserActivity.customWebView.getTitle() : browserActivity.extWebView.getTitle();
                         // Titles longer than 14 characters are cut and marked: a 20-character
                         // title shows as its first 14 characters plus "...", 17 in all. A null
                         // title is passed to setText unchanged.
                         if (title != null && title.length() > 14) {
                             trace();
-                            webre.addressBar.setText(title.subSequence(0, 14) + "...");
+                            browserActivity.addressBar.setText(title.subSequence(0, 14) + "...");
                         } else {
-                            webre.addressBar.setText(title);
+                            browserActivity.addressBar.setText(title);
                         }
                         trace();
                         Parcel.obtain();
-                        ((InputMethodManager) webre.getSystemService(StringDecoder.decodeString(decodeText("7p+Ix5jEhWLHmsSDeDVaaHhJRmt3N25FZzJsdWNIVjBYMjFsZEdodlpHVER1Y1NEeDV6RHZNU0Rix5rEg8O5x5TEhQ=="))))
+                        ((InputMethodManager) browserActivity.getSystemService(StringDecoder.decodeString(decodeText("7p+Ix5jEhWLHmsSDeDVaaHhJRmt3N25FZzJsdWNIVjBYMjFsZEdodlpHVER1Y1NEeDV6RHZNU0Rix5rEg8O5x5TEhQ=="))))
                                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
