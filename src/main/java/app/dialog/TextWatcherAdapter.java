@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.SearchView;
@@ -37,9 +38,7 @@ public final class TextWatcherAdapter  implements TextWatcher {
         // is never stored or acted on.
         switch (this.mode) {
             case 0:
-                TextWatcherAdapter trace2 = this;
-                KeyEvent.Callback callback = trace2.target;
-                BrowserActivity activity = (BrowserActivity) callback;
+                BrowserActivity activity = (BrowserActivity) this.target;
                 String text = null;
 
                 // getText is null-checked before toString, so a bar with no text leaves text null
@@ -62,12 +61,11 @@ public final class TextWatcherAdapter  implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence text,  int start, int count, int after) {
-        int mode = this.mode;
         tag();
     }
 
     @Override
-    public final void onTextChanged(CharSequence text,  int start, int count, int after) {
+    public final void onTextChanged(CharSequence text,  int start, int before, int count) {
         // Mode 0 ignores per-keystroke changes. Other modes refresh the SearchView's button and
         // icon state after every edit.
         switch (this.mode) {
@@ -80,13 +78,13 @@ public final class TextWatcherAdapter  implements TextWatcher {
                 searchView.V = searchView.p.getText();
                 boolean empty = TextUtils.isEmpty(searchView.V);
                 searchView.w(!empty);
-                // 8 and 0 are View.GONE and View.VISIBLE. The w view is shown only when U is set,
-                // N is not, and the query is empty; in that case u is hidden at the same time, so
-                // the two never show together. In every other case w stays hidden.
-                int visibility = 8;
+                // The w view is shown only when U is set, N is not, and the query is empty; in that
+                // case u is hidden at the same time, so the two never show together. In every
+                // other case w stays hidden.
+                int visibility = View.GONE;
                 if (searchView.U && !searchView.N && empty) {
-                    searchView.u.setVisibility(8);
-                    visibility = 0;
+                    searchView.u.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
                 searchView.w.setVisibility(visibility);
                 // s() and v() run only after the visibility changes above, so both see the updated
@@ -100,15 +98,15 @@ public final class TextWatcherAdapter  implements TextWatcher {
         tag();
     }
 
-    private final void logEdit(Editable editLog_editable) {
+    private final void logEdit(Editable editable) {
         tag();
     }
 
-    private final void logChange(int logChange_start, int logChange_count, int logChange_after, CharSequence logChange_s) {
+    private final void logChange(int start, int count, int after, CharSequence text) {
         tag();
     }
 
-    private final void logChangeAt(int logChangeAt_start, int logChangeAt_count, int logChangeAt_after, CharSequence logChangeAt_s) {
+    private final void logChangeAt(int start, int count, int after, CharSequence text) {
         tag();
     }
 
@@ -119,7 +117,7 @@ public final class TextWatcherAdapter  implements TextWatcher {
         return "k1s269xu0p7koeprvvdgmoo3an266ry";
     }
 
-    private final void logChangeDetail(int logChangeDetail_start, int logChangeDetail_count, int logChangeDetail_after, CharSequence logChangeDetail_s) {
+    private final void logChangeDetail(int start, int count, int after, CharSequence text) {
         tag();
     }
 
