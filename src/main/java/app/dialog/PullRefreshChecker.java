@@ -62,20 +62,19 @@ public final class PullRefreshChecker extends ScrollGuard {
         // extWebView (the platform view its frame P holds) and posts TaskRunner 9.
         switch (mode) {
             case 0:
-                WebHandler webHandler = this.holder;
                 // Without a webContainer nothing is reloaded, but the delayed task below is still
                 // posted, so the refresh always gets its follow-up.
-                if (((BrowserActivity) webHandler.activity).webContainer != null) {
+                if (((BrowserActivity) holder.activity).webContainer != null) {
                     // getUrl() can return null before a page has loaded; the view is then reloaded.
-                    String url = ((BrowserActivity) webHandler.activity).x5WebView.getUrl();
+                    String url = ((BrowserActivity) holder.activity).x5WebView.getUrl();
                     marker();
                     Calendar.getInstance();
                     // When the current URL ends with the decoded suffix, the start page is loaded
                     // again through CustomAssetManager instead of reloading the current page.
                     if (url != null && url.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIti7p+IxId4NXhoeElWa3c3bkVnMjB3YmpBdWFIUnRaTU81eElQRHZHVEVodz09Yu6fiMSHw7xixIs=")))) {
-                        ((BrowserActivity) webHandler.activity).x5WebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler.activity).x5WebView, ((BrowserActivity) webHandler.activity).startPath));
+                        ((BrowserActivity) holder.activity).x5WebView.loadUrl(CustomAssetManager.open(((BrowserActivity) holder.activity).x5WebView, ((BrowserActivity) holder.activity).startPath));
                     } else {
-                        ((BrowserActivity) webHandler.activity).x5WebView.reload();
+                        ((BrowserActivity) holder.activity).x5WebView.reload();
                     }
                 }
                 // The 1000 ms delay means the follow-up task runs one second after the reload
@@ -84,16 +83,15 @@ public final class PullRefreshChecker extends ScrollGuard {
                 marker();
                 return;
             default:
-                WebHandler webHandler2 = this.holder;
-                if (((BrowserActivity) webHandler2.activity).webContainer != null) {
-                    String url2 = ((BrowserActivity) webHandler2.activity).extWebView.getUrl();
+                if (((BrowserActivity) holder.activity).webContainer != null) {
+                    String url = ((BrowserActivity) holder.activity).extWebView.getUrl();
                     marker();
                     trace("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=","ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=");
                     // Same suffix check as mode 0, applied to the platform WebView.
-                    if (url2 != null && url2.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
-                        ((BrowserActivity) webHandler2.activity).extWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) webHandler2.activity).extWebView, ((BrowserActivity) webHandler2.activity).startPath));
+                    if (url != null && url.endsWith(StringDecoder.decodeString(decodeBase64("ZcecxIli7p+IxId4YXZEdWNTRFpNTzV4SU50TUc0d0xtaDBiV1REdWNTRHg1ckhsTVNGYu6fiMSHx5RmxIk=")))) {
+                        ((BrowserActivity) holder.activity).extWebView.loadUrl(CustomAssetManager.open(((BrowserActivity) holder.activity).extWebView, ((BrowserActivity) holder.activity).startPath));
                     } else {
-                        ((BrowserActivity) webHandler2.activity).extWebView.reload();
+                        ((BrowserActivity) holder.activity).extWebView.reload();
                     }
                 }
                 handler.postDelayed(new TaskRunner(9, this), 1000L);
