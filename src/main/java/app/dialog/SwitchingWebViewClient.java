@@ -10,6 +10,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -95,11 +96,11 @@ public final class SwitchingWebViewClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 super.onPageFinished(webView, url);
-                String payload = AppConfig.statusBarColor;
+                String statusBarColor = AppConfig.statusBarColor;
                 marker();
                 String extraScript = "";
                 verify("", "");
-                boolean usePageColor = "".equals(payload);
+                boolean usePageColor = "".equals(statusBarColor);
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
                 if (usePageColor) {
                     Bitmap cache = webView.getDrawingCache();
@@ -108,7 +109,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     }
                 }
                 browserActivity.handler.sendEmptyMessageDelayed(0, 5000L);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     browserActivity.onPageReady();
                 }
 
@@ -145,10 +146,10 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 break;
             }
             default: {
-                BrowserHolder holder1 = (BrowserHolder) this.target;
-                holder1.progressBar.setVisibility(8);
-                holder1.contentView.setVisibility(0);
-                BrowserActivity activity = holder1.activity;
+                BrowserHolder holder = (BrowserHolder) this.target;
+                holder.progressBar.setVisibility(View.GONE);
+                holder.contentView.setVisibility(View.VISIBLE);
+                BrowserActivity activity = holder.activity;
                 if (activity != null) {
                     activity.updateTitle(webView.getTitle());
                 }
@@ -229,8 +230,8 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     if (!keywords.equals("")) {
                         marker();
                         verify(",", ",");
-                        for (String str : AppConfig.allowedUrlKeywords.split(",")) {
-                            if (url.toLowerCase().contains(str.toLowerCase())) {
+                        for (String keyword : AppConfig.allowedUrlKeywords.split(",")) {
+                            if (url.toLowerCase().contains(keyword.toLowerCase())) {
                                 return false;
                             }
                         }
@@ -325,8 +326,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                         url.startsWith(otherPrefix);
                         marker();
                         String action = StringDecoder.decodeString(decodePayload(""));
-                        Intent intent = new Intent(action, uri);
-                        holder.context.startActivity(intent);
+                        holder.context.startActivity(new Intent(action, uri));
                         return true;
                     } catch (Exception e) {
                         // Fall back to loading the URL in the web view
@@ -335,7 +335,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 holder.progress = 0;
                 ProgressBar progressBar = holder.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 holder.animateProgress(0, 95, 400);
                 return false;
             }
