@@ -45,8 +45,7 @@ public final class X5JsBridge {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
             VelocityTracker.obtain();
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5run4jEkceYZcSPeDVUdW40akVqMlREdWNTRDVvR2k1YVNOZDJWaWEybDA1WWlkNWFlTDU0cTI1b0NCWk1PNXhJUEhtc2VheEpFPceYZcSP7p+IYcSR")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5run4jEkceYZcSPeDVUdW40akVqMlREdWNTRDVvR2k1YVNOZDJWaWEybDA1WWlkNWFlTDU0cTI1b0NCWk1PNXhJUEhtc2VheEpFPceYZcSP7p+IYcSR")), Toast.LENGTH_LONG).show();
             // The Bundle keys and the method name passed to invokeMiscMethod are decoded at run
             // time, so changing a value here means rebuilding its encoded string with this class's
             // separator.
@@ -77,7 +76,7 @@ public final class X5JsBridge {
     public void onLiteWndButtonClicked() {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
-            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZGbEh8eYZcSPWmU2ZmlNU0ZaTU81eElQbHZJRGxrSy9sc0kvbnFwZm1xS0hsdkk5a3c3bkVnOE81WWNTSMeYZcSPx5THmMSH")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZGbEh8eYZcSPWmU2ZmlNU0ZaTU81eElQbHZJRGxrSy9sc0kvbnFwZm1xS0hsdkk5a3c3bkVnOE81WWNTSMeYZcSPx5THmMSH")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             marker();
             Resources.getSystem();
@@ -105,7 +104,7 @@ public final class X5JsBridge {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
             Executors.defaultThreadFactory();
-            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZseWxJHHmGXEj1llNmZpTVNQWk1PNXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOWt3N25FZzJWanhKRT3HmGXEj2XHmsSR")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("ZseWxJHHmGXEj1llNmZpTVNQWk1PNXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOWt3N25FZzJWanhKRT3HmGXEj2XHmsSR")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             marker();
             trace("x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==","x5THmMSTx5hlxI93N3JIbk1TUlpNTzV4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzVrdzduRWc4ZWFZY1NUx5hlxI9hx5rEkw==");
@@ -133,7 +132,7 @@ public final class X5JsBridge {
         if (host.webView.getX5WebViewExtension() != null) {
             marker();
             trace("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==","x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==");
-            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==")), 1).show();
+            Toast.makeText(host, StringDecoder.decodeString(decodeBase64("x5xmxIfHmGXEj1pzTzh4SVZrdzduRWcrVzhnT1dRcjFnMTVZV281YkdQNXBLdDVwUys1cWloNWJ5UFpNTzV4SVBEdk1XcnhJYz3HmGXEj+6fiGXEhw==")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             marker();
             SystemClock.uptimeMillis();
