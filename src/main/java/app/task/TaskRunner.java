@@ -374,8 +374,8 @@ public final class TaskRunner implements Runnable {
             case 3:
                 try {
                     h_2.d((WebRequest) this.payload);
-                } catch (IllegalStateException e) {
-                    String message = e.getMessage();
+                } catch (IllegalStateException e2) {
+                    String message = e2.getMessage();
                     getTag();
                     logDebug("x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=",
                             "x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=");
@@ -383,7 +383,7 @@ public final class TaskRunner implements Runnable {
                     // swallowed; any other message is rethrown.
                     if (!TextUtils.equals(message,
                             StringDecoder.decodeString(decodeText("x5xlxInun4hjxJNabVhFajJURHVjU0RRMkZ1SUc1dmRDQndaWEptYjNKdElIUm9hWE1nWVdOMGFXOXVJR0ZtZEdWeUlHOXVVMkYyWlVsdWMzUmhibU5sVTNSaGRHVmt3N25FZzJKbXhJOD3un4hjxJPDuseWxIs=")))) {
-                        throw e;
+                        throw e2;
                     }
                 }
                 getTag();
@@ -502,31 +502,31 @@ public final class TaskRunner implements Runnable {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                     BitmapSource bitmapSource = new BitmapSource(bitmap);
                     HybridBinarizer binarizer = new HybridBinarizer(bitmapSource);
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
-                    QRCodeReader reader = new QRCodeReader();
+                    BinaryBitmap binaryImage = new BinaryBitmap(binarizer);
+                    QRCodeReader qrDecoder = new QRCodeReader();
                     // Not-found, checksum and format errors are only printed, so each leaves the
                     // result null and leads to message 102.
                     try {
-                        scanResult = reader.decode(binaryBitmap, hints);
-                    } catch (NotFoundException e) {
-                        e.printStackTrace();
-                    } catch (ChecksumException e) {
-                        e.printStackTrace();
-                    } catch (FormatException e) {
-                        e.printStackTrace();
+                        scanResult = qrDecoder.decode(binaryImage, hints);
+                    } catch (NotFoundException e3) {
+                        e3.printStackTrace();
+                    } catch (ChecksumException e4) {
+                        e4.printStackTrace();
+                    } catch (FormatException e5) {
+                        e5.printStackTrace();
                     }
                 }
                 // The handler receives 101 with the decoded text on success, or 102 with no
                 // payload on failure; this is sent on whichever thread runs this runner.
                 if (scanResult != null) {
-                    Message message = new Message();
-                    message.what = 101;
-                    message.obj = scanResult.getText();
-                    dialogActivity.handler.sendMessage(message);
+                    Message message2 = new Message();
+                    message2.what = 101;
+                    message2.obj = scanResult.getText();
+                    dialogActivity.handler.sendMessage(message2);
                 } else {
-                    Message message = new Message();
-                    message.what = 102;
-                    dialogActivity.handler.sendMessage(message);
+                    Message message3 = new Message();
+                    message3.what = 102;
+                    dialogActivity.handler.sendMessage(message3);
                 }
                 getTag();
                 return;
