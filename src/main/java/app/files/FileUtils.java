@@ -1,16 +1,12 @@
 package app.files;
 
 import android.webkit.MimeTypeMap;
-import android.widget.Toast;
 
 import java.io.File;
 import java.util.Locale;
 
 /** File helpers of the downloads. */
 public final class FileUtils {
-    /** How long a file message stays on screen (a Toast duration). */
-    public static final int mode = Toast.LENGTH_LONG;
-
     /** The MIME type of the file's extension; any type when it is unknown. */
     public static String getMimeType(File file) {
         String name = file.getName();
