@@ -30,7 +30,7 @@ public final class CloseClickListener implements View.OnClickListener {
         return "xjdcv0f0vexy7vtrklhq5j06vtr8f";
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:

@@ -30,7 +30,7 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // The download is submitted through the permission callback's submit instead of running
         // here on the WebView callback thread.
-        AppUtils.getPermissionCallback().submit(new TaskRunnable(this, 3, url));
+        AppUtils.downloadExecutor().submit(new TaskRunnable(this, 3, url));
         marker();
     }
 

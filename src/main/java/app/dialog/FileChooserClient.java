@@ -28,11 +28,11 @@ public final class FileChooserClient extends WebChromeClient {
         return "krsaj2d4hlew7kbrii7xvnl5mk0k7fs4g15eo";
     }
 
-    @Override // com.tencent.smtt.sdk.WebChromeClient
+    @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         // The callback is stored so the activity can deliver the chosen files later; each new
         // request replaces the previous callback.
-        this.holder.vcb = valueCallback;
+        this.holder.filePathCallback = valueCallback;
         FileChooserActivity.openFileChooser(this.holder);
         // Returning true tells the WebView that the chooser is handled, so the stored callback
         // must be answered later, even with null on cancel, or later chooser requests may not
@@ -43,7 +43,7 @@ public final class FileChooserClient extends WebChromeClient {
     @Override
     public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         // The legacy chooser's callback takes one Uri, not the Uri[] the activity delivers.
-        this.holder.vcb = uris -> valueCallback.onReceiveValue(uris == null ? null : ((Uri[]) uris)[0]);
+        this.holder.filePathCallback = uris -> valueCallback.onReceiveValue(uris == null ? null : ((Uri[]) uris)[0]);
         FileChooserActivity.openFileChooser(this.holder);
         marker();
     }

@@ -16,7 +16,7 @@ public final class AppUtils {
     private static final ExecutorService downloadRequests = Executors.newCachedThreadPool();
 
     /** The threads a page's download requests are prepared on, off the UI thread. */
-    public static ExecutorService getPermissionCallback() {
+    public static ExecutorService downloadExecutor() {
         return downloadRequests;
     }
 

@@ -20,7 +20,7 @@ public final class DownloadHandler implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long length) {
         // Like DownloadStartListener: prepared off the UI thread (TaskRunnable 2).
-        AppUtils.getPermissionCallback().submit(new TaskRunnable(this, 2, url));
+        AppUtils.downloadExecutor().submit(new TaskRunnable(this, 2, url));
     }
 
     /** Stops the engine's download with this id. */

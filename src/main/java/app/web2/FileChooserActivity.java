@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import app.web2.widget.CustomWebView;
 
 public class FileChooserActivity extends Activity {
-    public CustomWebView webView; public ValueCallback vcb; public FileChooserActivity() { marker(); }
+    public CustomWebView webView; public ValueCallback filePathCallback; public FileChooserActivity() { marker(); }
 
     public static void no(String left, String right) {}
 
@@ -35,7 +35,7 @@ public class FileChooserActivity extends Activity {
     /** 打开文件选择器 */
     public static void openFileChooser(FileChooserActivity t) { t.getClass(); marker(); SystemClock.uptimeMillis(); Intent intent=new Intent(StringDecoder.decodeString(decodeText(""))); marker(); Calendar.getInstance(); intent.addCategory(StringDecoder.decodeString(decodeText(""))); marker(); no("*/*", "*/*"); intent.setType("*/*"); marker(); Runtime.getRuntime(); t.startActivityForResult(Intent.createChooser(intent,StringDecoder.decodeString(decodeText(""))),0); marker(); }
 
-    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode,resultCode,data); if(requestCode==0&&vcb!=null){Uri uri=(data==null||resultCode!=RESULT_OK)?null:data.getData();vcb.onReceiveValue(resultCode==RESULT_OK?new Uri[]{uri}:null);vcb=null;} marker(); }
+    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode,resultCode,data); if(requestCode==0&&filePathCallback!=null){Uri uri=(data==null||resultCode!=RESULT_OK)?null:data.getData();filePathCallback.onReceiveValue(resultCode==RESULT_OK?new Uri[]{uri}:null);filePathCallback=null;} marker(); }
     @Override public final void onDestroy() { if(webView!=null)webView.destroy(); super.onDestroy(); marker(); }
     public static String decodeText(String t) { try{Collections.emptyList();byte[]b=Base64.decode(t,Base64.DEFAULT);ViewConfiguration.getLongPressTimeout();String d=new String(b);marker();TimeUnit.values();String[]p=d.split("\u01dc\u00f9\u0105");Runtime.getRuntime();t=p[1];}catch(Exception e){marker();return t;} Collections.emptySet(); marker(); no("\\'", "\\'"); marker(); System.nanoTime(); t=t.replace("\\'","'"); Parcel.obtain(); marker(); Resources.getSystem(); marker(); no("\n", "\n"); t=t.replace("\\n","\n"); Calendar.getInstance(); marker(); no("\\r", "\\r"); marker(); System.currentTimeMillis(); t=t.replace("\\r",""); Collections.emptyList(); marker(); return t; }
     public static String marker() { return "za8d4mrr0r6selyj6q15ehlblep6"; }

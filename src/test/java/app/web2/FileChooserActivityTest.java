@@ -36,7 +36,7 @@ public class FileChooserActivityTest {
         WebView page = (WebView) a.webView.getView();
         List<Uri[]> got = new ArrayList<>();
         assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, got::add, null));
-        assertNotNull(a.vcb);
+        assertNotNull(a.filePathCallback);
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
@@ -47,12 +47,12 @@ public class FileChooserActivityTest {
         sa.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, got.size());
         assertNull(got.get(0));
-        assertNull(a.vcb);
+        assertNull(a.filePathCallback);
         Uri uri = Uri.parse("content://files/1");
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, got::add, null);
         sa.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertArrayEquals(new Uri[]{uri}, got.get(1));
-        assertNull(a.vcb);
+        assertNull(a.filePathCallback);
     }
 
     @Test
@@ -69,6 +69,6 @@ public class FileChooserActivityTest {
         Uri uri = Uri.parse("content://files/2");
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(uri, got.get(0));
-        assertNull(a.vcb);
+        assertNull(a.filePathCallback);
     }
 }
