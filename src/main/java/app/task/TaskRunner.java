@@ -31,7 +31,7 @@ import androidx.lifecycle.r_2;
 import androidx.lifecycle.w_2;
 
 import app.web.AppConfig;
-import base.WebRequest;
+import base.BaseActivity;
 
 import com.google.zxing.common.HybridBinarizer;
 
@@ -373,7 +373,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 3:
                 try {
-                    h_2.d((WebRequest) this.payload);
+                    h_2.d((BaseActivity) this.payload);
                 } catch (IllegalStateException e2) {
                     String message = e2.getMessage();
                     getTag();

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.w_2;
 import app.dialog.FocusChangeHandler;
 import app.dialog.TextWatcherAdapter;
-import base.WebRequest;
+import base.BaseActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,14 +75,14 @@ public class TaskRunnerWidgetsTest {
 
     @Test
     public void backPressIsGuardedOnlyAgainstStateLoss() {
-        WebRequest open = Robolectric.buildActivity(WebRequest.class).setup().get();
+        BaseActivity open = Robolectric.buildActivity(BaseActivity.class).setup().get();
         new TaskRunner(3, open).run();
         assertTrue(open.isFinishing());
-        ActivityController<WebRequest> saved = Robolectric.buildActivity(WebRequest.class).setup();
+        ActivityController<BaseActivity> saved = Robolectric.buildActivity(BaseActivity.class).setup();
         saved.pause().stop().saveInstanceState(new Bundle());
         new TaskRunner(3, saved.get()).run();
         assertFalse(saved.get().isFinishing());
-        WebRequest failing = new WebRequest() {
+        BaseActivity failing = new BaseActivity() {
             @Override
             public FragmentManager getFragmentManager() {
                 throw new IllegalStateException("other");
